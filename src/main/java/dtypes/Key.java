@@ -1,0 +1,156 @@
+package dtypes;
+
+/**
+ * Value object for one key record, carrying a key number, designation, note, status, issue and
+ * return values and a count of assigned rooms.
+ */
+public final class Key {
+
+    private String sid;
+    /**
+     * "-1" marks a key without a number. The constructors at 54 and 60 leave this default in
+     * place.
+     */
+    private String keynumber = "-1";
+    private String keybezeichnung;
+    private int anzahlZugeordneterRaeume = 0;
+    private String keyreceived;
+    private String keydispense;
+    private String keynotiz;
+    private String keystatus;
+    private String keysnummer;
+
+    public String getKeysnummer() {
+        // Maps the "-1" marker to "-" for display, so callers never see the raw marker.
+        if (keysnummer.equals("-1")) {
+            return "-";
+        } else {
+            return keysnummer;
+        }
+    }
+
+    public void setKeysnummer(String keysnummer) {
+        this.keysnummer = keysnummer;
+    }
+
+    /**
+     * Leaves keysnummer, status and the issue and return values unset, and the room count at 0.
+     */
+    public Key(String sid, String number, String note, String info) {
+        this.sid = sid;
+        keynumber = number;
+        keybezeichnung = note;
+        keynotiz = info;
+    }
+
+    public Key(String sid, String number, String note, int anzahl, String info) {
+        this.sid = sid;
+        keynumber = number;
+        keybezeichnung = note;
+        anzahlZugeordneterRaeume = anzahl;
+        keynotiz = info;
+    }
+
+    /**
+     * The arguments are stored in a different order than their names suggest. sbezeichnung becomes
+     * keynumber, info becomes keybezeichnung, ausgabe becomes keyreceived and rueckgabe becomes
+     * keydispense. Keep callers in this argument order.
+     */
+    public Key(String sid, String sbezeichnung, String info, String snummer, String ausgabe, String rueckgabe, String notiz, String status) {
+        this.sid = sid;
+        keynumber = sbezeichnung;
+        keybezeichnung = info;
+        keysnummer = snummer;
+        keyreceived = ausgabe;
+        keydispense = rueckgabe;
+        keynotiz = notiz;
+        keystatus = status;
+    }
+
+    public Key(String sid, String note, String info) {
+        this.sid = sid;
+        keybezeichnung = note;
+        keynotiz = info;
+    }
+
+    /**
+     * The first argument is stored as the sid, not as a name field.
+     */
+    public Key(String name, String note, int anzahl, String info) {
+        this.sid = name;
+        keybezeichnung = note;
+        anzahlZugeordneterRaeume = anzahl;
+        keynotiz = info;
+    }
+
+    public String getKeystatus() {
+        return keystatus;
+    }
+
+    public void setKeystatus(String keystatus) {
+        this.keystatus = keystatus;
+    }
+
+    public String getKeynumber() {
+        return keynumber;
+    }
+
+    public void setKeynumber(String keynumber) {
+        this.keynumber = keynumber;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
+    public String getKeybezeichnung() {
+
+        // Both null and "" read back as "-", so a blank designation always shows a visible
+        // placeholder.
+        if (keybezeichnung == null || keybezeichnung.isEmpty()) {
+            return "-";
+        } else {
+            return keybezeichnung;
+        }
+    }
+
+    public void setKeybezeichnung(String keybezeichnung) {
+        this.keybezeichnung = keybezeichnung;
+    }
+
+    public int getAnzahlZugeordneterRaeume() {
+        return anzahlZugeordneterRaeume;
+    }
+
+    public void setAnzahlZugeordneterRaeume(int anzahlZugeordneterRaeume) {
+        this.anzahlZugeordneterRaeume = anzahlZugeordneterRaeume;
+    }
+
+    public String getKeyReceived() {
+        return keyreceived;
+    }
+
+    public void setKeyReceived(String keyreceived) {
+        this.keyreceived = keyreceived;
+    }
+
+    public String getKeyDispense() {
+        return keydispense;
+    }
+
+    public void setKeyDispense(String keydispense) {
+        this.keydispense = keydispense;
+    }
+
+    public String getKeynotiz() {
+        return keynotiz;
+    }
+
+    public void setKeynotiz(String keynotiz) {
+        this.keynotiz = keynotiz;
+    }
+}
