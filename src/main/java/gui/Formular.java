@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Window;
 
 import javax.swing.GroupLayout;
 import javax.swing.ImageIcon;
@@ -36,6 +37,17 @@ final class Formular {
 
     static JButton knopf(String text, String icon) {
         return new JButton(text, new ImageIcon(Formular.class.getResource("/ressources/" + icon)));
+    }
+
+    /**
+     * "zurück" closes the window, "speichern" runs the given action.
+     */
+    static JButton[] zurueckUndSpeichern(Window fenster, Runnable speichern) {
+        JButton back = knopf("zurück", "dialog-close.png");
+        JButton save = knopf("speichern", "document-save.png");
+        back.addActionListener(evt -> fenster.dispose());
+        save.addActionListener(evt -> speichern.run());
+        return new JButton[]{back, save};
     }
 
     /**

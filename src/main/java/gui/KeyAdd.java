@@ -1,7 +1,5 @@
 package gui;
 
-import java.awt.event.ActionEvent;
-
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -36,11 +34,8 @@ public class KeyAdd extends JDialog {
         setTitle(titel);
         // Forces modality like PersonAddKey, so the caller reloads its table after the dialog closed.
         setModal(true);
-        JButton back = Formular.knopf("zurück", "dialog-close.png");
-        JButton save = Formular.knopf("speichern", "document-save.png");
-        back.addActionListener((ActionEvent evt) -> dispose());
-        save.addActionListener((ActionEvent evt) -> saveActionPerformed());
-        Formular.layout(getContentPane(), Formular.ueberschrift(titel, icon), new JButton[]{back, save},
+        JButton[] knoepfe = Formular.zurueckUndSpeichern(this, this::saveActionPerformed);
+        Formular.layout(getContentPane(), Formular.ueberschrift(titel, icon), knoepfe,
                 new JLabel("Schließung*:"), sid, new JLabel("Schlüssel-Bezeichnung:"), bezeichnung, new JLabel("Notiz:"), notiz);
         pack();
         setLocationRelativeTo(getParent());

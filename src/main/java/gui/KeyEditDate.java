@@ -3,8 +3,6 @@ package gui;
 import dtypes.Key;
 import dtypes.Zahlenfeld;
 
-import java.awt.event.ActionEvent;
-
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -46,11 +44,8 @@ public class KeyEditDate extends JDialog {
     private void initComponents() {
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Rückgabedatum ändern");
-        JButton back = Formular.knopf("zurück", "dialog-close.png");
-        JButton save = Formular.knopf("speichern", "document-save.png");
-        back.addActionListener((ActionEvent evt) -> dispose());
-        save.addActionListener((ActionEvent evt) -> saveActionPerformed());
-        Formular.layout(getContentPane(), Formular.ueberschrift("Rückgabedatum ändern", "document-edit.png"), new JButton[]{back, save},
+        JButton[] knoepfe = Formular.zurueckUndSpeichern(this, this::saveActionPerformed);
+        Formular.layout(getContentPane(), Formular.ueberschrift("Rückgabedatum ändern", "document-edit.png"), knoepfe,
                 new JLabel("Schließung:"), new JLabel(sid + "   Nr.: " + snummer), new JLabel("zurück bis:"), Formular.datumPanel(datum));
         pack();
         setLocationRelativeTo(getParent());

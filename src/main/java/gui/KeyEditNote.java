@@ -2,8 +2,6 @@ package gui;
 
 import dtypes.Key;
 
-import java.awt.event.ActionEvent;
-
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -39,11 +37,8 @@ public class KeyEditNote extends JDialog {
     private void initComponents() {
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Notiz bearbeiten");
-        JButton back = Formular.knopf("zurück", "dialog-close.png");
-        JButton save = Formular.knopf("speichern", "document-save.png");
-        back.addActionListener((ActionEvent evt) -> dispose());
-        save.addActionListener((ActionEvent evt) -> saveActionPerformed());
-        Formular.layout(getContentPane(), Formular.ueberschrift("Notiz bearbeiten", "document-edit.png"), new JButton[]{back, save},
+        JButton[] knoepfe = Formular.zurueckUndSpeichern(this, this::saveActionPerformed);
+        Formular.layout(getContentPane(), Formular.ueberschrift("Notiz bearbeiten", "document-edit.png"), knoepfe,
                 new JLabel("Schließung:"), new JLabel(sid), new JLabel("Notiz:"), notiz);
         pack();
         setLocationRelativeTo(getParent());

@@ -1,7 +1,5 @@
 package gui;
 
-import java.awt.event.ActionEvent;
-
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -46,12 +44,9 @@ public class PersonAdd extends JDialog {
         setTitle(titel);
         // Forces modality like PersonAddKey, so the caller reloads its table after the dialog closed.
         setModal(true);
-        JButton back = Formular.knopf("zurück", "dialog-close.png");
-        JButton save = Formular.knopf("speichern", "document-save.png");
-        back.addActionListener((ActionEvent evt) -> dispose());
-        save.addActionListener((ActionEvent evt) -> saveActionPerformed());
+        JButton[] knoepfe = Formular.zurueckUndSpeichern(this, this::saveActionPerformed);
         zuordnen.setVisible(false);
-        Formular.layout(getContentPane(), Formular.ueberschrift(titel, icon), new JButton[]{back, zuordnen, save},
+        Formular.layout(getContentPane(), Formular.ueberschrift(titel, icon), new JButton[]{knoepfe[0], zuordnen, knoepfe[1]},
                 new JLabel("Nachname*:"), nachname, new JLabel("Vorname:"), vorname, new JLabel("Adresse:"), adresse,
                 new JLabel("E-Mail:"), email, new JLabel("Telefon 1:"), telefon1, new JLabel("Telefon 2:"), telefon2,
                 new JLabel("Typ:"), typ, new JLabel("Notiz:"), notiz);

@@ -1,7 +1,5 @@
 package gui;
 
-import java.awt.event.ActionEvent;
-
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -38,11 +36,8 @@ public class RoomAdd extends JDialog {
         for (String g : new DB_Anfragen().getBuildings()) {
             gebaeude.addItem(g);
         }
-        JButton back = Formular.knopf("zurück", "dialog-close.png");
-        JButton save = Formular.knopf("speichern", "document-save.png");
-        back.addActionListener((ActionEvent evt) -> dispose());
-        save.addActionListener((ActionEvent evt) -> saveActionPerformed());
-        Formular.layout(getContentPane(), Formular.ueberschrift("Raum hinzufügen", "add.png"), new JButton[]{back, save},
+        JButton[] knoepfe = Formular.zurueckUndSpeichern(this, this::saveActionPerformed);
+        Formular.layout(getContentPane(), Formular.ueberschrift("Raum hinzufügen", "add.png"), knoepfe,
                 new JLabel("Raum-Nr.*:"), raumnr, new JLabel("Raum-Bezeichnung:"), bezeichnung, new JLabel("Gebäude:"), gebaeude);
         pack();
         setLocationRelativeTo(getParent());

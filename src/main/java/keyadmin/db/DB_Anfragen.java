@@ -113,15 +113,22 @@ public class DB_Anfragen {
     }
 
     /**
-     * The first column of every row as text.
+     * Turns the current row of a result into one list entry.
      */
-    private ArrayList<String> spalte(String sql, Object... werte) {
-        ArrayList<String> liste = new ArrayList<>();
+    private interface Zeile<T> {
+        T lesen(ResultSet rs) throws SQLException;
+    }
+
+    /**
+     * Every row of the query as one entry; an empty list when the query fails.
+     */
+    private <T> ArrayList<T> abfrage(String sql, Zeile<T> zeile, Object... werte) {
+        ArrayList<T> liste = new ArrayList<>();
         try (Connection con = connect(); PreparedStatement ps = con.prepareStatement(sql)) {
             setParameter(ps, werte);
             ResultSet rs = ps.executeQuery();
             while (rs.next()) {
-                liste.add(rs.getString(1));
+                liste.add(zeile.lesen(rs));
             }
         } catch (SQLException e) {
             Hilfsfunktionen.myDebug("FEHLER SQL: " + e.getLocalizedMessage());
@@ -130,25 +137,23 @@ public class DB_Anfragen {
     }
 
     /**
+     * The first column of every row as text.
+     */
+    private ArrayList<String> spalte(String sql, Object... werte) {
+        return abfrage(sql, rs -> rs.getString(1), werte);
+    }
+
+    /**
      * Every row as its columns joined with "###".
      */
     private ArrayList<String> zeilen(String sql, Object... werte) {
-        ArrayList<String> liste = new ArrayList<>();
-        try (Connection con = connect(); PreparedStatement ps = con.prepareStatement(sql)) {
-            setParameter(ps, werte);
-            ResultSet rs = ps.executeQuery();
-            int spalten = rs.getMetaData().getColumnCount();
-            while (rs.next()) {
-                StringBuilder zeile = new StringBuilder(rs.getString(1));
-                for (int i = 2; i <= spalten; i++) {
-                    zeile.append("###").append(rs.getString(i));
-                }
-                liste.add(zeile.toString());
+        return abfrage(sql, rs -> {
+            StringBuilder zeile = new StringBuilder(rs.getString(1));
+            for (int i = 2; i <= rs.getMetaData().getColumnCount(); i++) {
+                zeile.append("###").append(rs.getString(i));
             }
-        } catch (SQLException e) {
-            Hilfsfunktionen.myDebug("FEHLER SQL: " + e.getLocalizedMessage());
-        }
-        return liste;
+            return zeile.toString();
+        }, werte);
     }
 
     private int anzahl(String sql, Object... werte) {
@@ -222,18 +227,8 @@ public class DB_Anfragen {
     /* ---------- Personen ---------- */
 
     private ArrayList<Person> personen(String sql, Object... werte) {
-        ArrayList<Person> liste = new ArrayList<>();
-        try (Connection con = connect(); PreparedStatement ps = con.prepareStatement(sql)) {
-            setParameter(ps, werte);
-            ResultSet rs = ps.executeQuery();
-            while (rs.next()) {
-                liste.add(new Person(rs.getInt(1), rs.getString(2), rs.getString(3), rs.getString(4), rs.getString(5),
-                        rs.getString(6), rs.getString(7), rs.getString(8), rs.getString(9), rs.getInt(10)));
-            }
-        } catch (SQLException e) {
-            Hilfsfunktionen.myDebug("FEHLER SQL: " + e.getLocalizedMessage());
-        }
-        return liste;
+        return abfrage(sql, rs -> new Person(rs.getInt(1), rs.getString(2), rs.getString(3), rs.getString(4), rs.getString(5),
+                rs.getString(6), rs.getString(7), rs.getString(8), rs.getString(9), rs.getInt(10)), werte);
     }
 
     public ArrayList<Person> getPersons() {
@@ -270,17 +265,7 @@ public class DB_Anfragen {
     /* ---------- Schlüssel ---------- */
 
     private ArrayList<Key> schluessel(String sql, Object... werte) {
-        ArrayList<Key> liste = new ArrayList<>();
-        try (Connection con = connect(); PreparedStatement ps = con.prepareStatement(sql)) {
-            setParameter(ps, werte);
-            ResultSet rs = ps.executeQuery();
-            while (rs.next()) {
-                liste.add(new Key(rs.getString(1), rs.getString(2), rs.getInt(3), rs.getString(4)));
-            }
-        } catch (SQLException e) {
-            Hilfsfunktionen.myDebug("FEHLER SQL: " + e.getLocalizedMessage());
-        }
-        return liste;
+        return abfrage(sql, rs -> new Key(rs.getString(1), rs.getString(2), rs.getInt(3), rs.getString(4)), werte);
     }
 
     public ArrayList<Key> getKeys(String filter) {
@@ -328,17 +313,7 @@ public class DB_Anfragen {
     /* ---------- Räume ---------- */
 
     private ArrayList<Room> raeume(String sql, Object... werte) {
-        ArrayList<Room> liste = new ArrayList<>();
-        try (Connection con = connect(); PreparedStatement ps = con.prepareStatement(sql)) {
-            setParameter(ps, werte);
-            ResultSet rs = ps.executeQuery();
-            while (rs.next()) {
-                liste.add(new Room(rs.getString(1), rs.getString(2), rs.getString(3), rs.getInt(4)));
-            }
-        } catch (SQLException e) {
-            Hilfsfunktionen.myDebug("FEHLER SQL: " + e.getLocalizedMessage());
-        }
-        return liste;
+        return abfrage(sql, rs -> new Room(rs.getString(1), rs.getString(2), rs.getString(3), rs.getInt(4)), werte);
     }
 
     public ArrayList<Room> getRooms(String filter) {
@@ -428,20 +403,10 @@ public class DB_Anfragen {
      * Key, as the views print it.
      */
     public ArrayList<Key> getKeysFromPerson(Person p) {
-        ArrayList<Key> liste = new ArrayList<>();
-        try (Connection con = connect(); PreparedStatement ps = con.prepareStatement(
-                "SELECT a.sid, a.snummer, s.bezeichnung, a.ausgabe, a.rueckgabe, a.notiz, a.status FROM ausgabe a "
-                + "JOIN schluessel s ON s.sid = a.sid WHERE a.pid = ? ORDER BY a.sid, a.snummer")) {
-            setParameter(ps, p.getPid());
-            ResultSet rs = ps.executeQuery();
-            while (rs.next()) {
-                liste.add(new Key(rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(2), rs.getString(4),
-                        rs.getString(5), rs.getString(6), rs.getString(7)));
-            }
-        } catch (SQLException e) {
-            Hilfsfunktionen.myDebug("FEHLER SQL: " + e.getLocalizedMessage());
-        }
-        return liste;
+        return abfrage("SELECT a.sid, a.snummer, s.bezeichnung, a.ausgabe, a.rueckgabe, a.notiz, a.status FROM ausgabe a "
+                + "JOIN schluessel s ON s.sid = a.sid WHERE a.pid = ? ORDER BY a.sid, a.snummer",
+                rs -> new Key(rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(2), rs.getString(4),
+                        rs.getString(5), rs.getString(6), rs.getString(7)), p.getPid());
     }
 
     /**
