@@ -6,6 +6,8 @@ package myupdater;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -25,10 +27,14 @@ public class GUI_Updater extends JDialog {
                 + (neueste == null ? "die neueste Version" : "die Version " + neueste) + " installieren.</html>");
         text.setBorder(BorderFactory.createEmptyBorder(15, 15, 15, 15));
         JButton schliessen = new JButton("schließen");
-        schliessen.addActionListener(e -> {
-            dispose();
-            if (parent != null) {
-                parent.setVisible(true);
+        schliessen.addActionListener(e -> dispose());
+        // The button and the title bar's X both close the window and show the main window again.
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosed(WindowEvent e) {
+                if (parent != null) {
+                    parent.setVisible(true);
+                }
             }
         });
         JPanel knoepfe = new JPanel(new FlowLayout(FlowLayout.RIGHT));

@@ -4,6 +4,7 @@ import dtypes.Key;
 import dtypes.Person;
 import dtypes.Room;
 
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 
@@ -74,6 +75,9 @@ public class KeyDetails extends JFrame {
         back.addActionListener((ActionEvent evt) -> dispose());
         roomadd.addActionListener((ActionEvent evt) -> roomaddActionPerformed());
         roomremove.addActionListener((ActionEvent evt) -> roomremoveActionPerformed());
+        // Both tables together stay short enough for the window to fit a 768-px-high screen.
+        roomlist.setPreferredScrollableViewportSize(new Dimension(450, 150));
+        personlist.setPreferredScrollableViewportSize(new Dimension(450, 150));
         Formular.layout(getContentPane(), Formular.ueberschrift("Informationen und Zuordnungen", "view-list-details.png"),
                 new JButton[]{back, roomremove, roomadd},
                 new JLabel("Schließung:"), details_sid, new JLabel("Bezeichnung:"), details_bezeichnung, new JLabel("Notiz:"), details_notiz,

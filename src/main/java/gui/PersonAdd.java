@@ -60,6 +60,10 @@ public class PersonAdd extends JDialog {
         } else if (!email.getText().trim().isEmpty() && !Hilfsfunktionen.checkEmail(email.getText().trim())) {
             Formular.hinweis(this, "Die E-Mail-Adresse ist ungültig.");
         } else if (speichern()) {
+            // The new or renamed person shows at once in the Druck tab's list.
+            if (getParent() instanceof StartFrame) {
+                ((StartFrame) getParent()).fillCB_DruckPersonen();
+            }
             dispose();
         } else {
             Formular.fehler(this, "Die Person konnte nicht gespeichert werden.");

@@ -136,4 +136,15 @@ final class Dialoge {
         }
         throw new NoSuchMethodException(name);
     }
+
+    /** Calls the method on the event thread and returns at once, so a modal dialog may open. */
+    static void rufeSpaeter(Object o, String name, Object... args) {
+        SwingUtilities.invokeLater(() -> {
+            try {
+                rufe(o, name, args);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
 }

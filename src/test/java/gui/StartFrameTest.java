@@ -10,6 +10,7 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import dtypes.Key;
 import dtypes.Person;
 
+import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
@@ -182,11 +183,32 @@ class StartFrameTest {
     }
 
     @Test
+    void newPersonIsAtOnceInThePrintList() throws Exception {
+        Dialoge.neueDatenbank();
+        Dialoge.rufeSpaeter(frame, "personaddActionPerformed", (Object) null);
+        PersonAdd d = Dialoge.warteAuf(PersonAdd.class);
+        d.nachname.setText("Neumann");
+        d.vorname.setText("Nora");
+        Dialoge.klicke(d, "speichern");
+        for (int i = 0; i < 50 && d.isShowing(); i++) {
+            Dialoge.schlafe(100);
+        }
+        Dialoge.warteAufEDT();
+        JComboBox<?> auswahl = Dialoge.feld(frame, "druck_formular_person_cb");
+        List<Object> eintraege = new ArrayList<>();
+        for (int i = 0; i < auswahl.getItemCount(); i++) {
+            eintraege.add(auswahl.getItemAt(i));
+        }
+        assertTrue(eintraege.contains(db.getPersons().get(0).getPid() + " - Neumann, Nora"), eintraege.toString());
+    }
+
+    @Test
     void keyDetailsLinkRoomsAndRoomDetailsListKeys() throws Exception {
         daten();
         KeyDetails kd = KeyDetails.getInstance(frame);
         kd.showDetailsForSID("S2");
         assertTrue(KeyDetails.istSichtbar());
+        assertTrue(kd.getHeight() < 768, "KeyDetails ist " + kd.getHeight() + " px hoch");
         assertEquals("101", Dialoge.finde(kd, JComboBox.class).get(0).getSelectedItem());
         Dialoge.knopf(kd, "Raum zuordnen").doClick();
         assertEquals(1, db.getKey("S2").getAnzahlZugeordneterRaeume());
@@ -291,13 +313,7 @@ class StartFrameTest {
             Dialoge.rufe(frame, "loadOverdue");
             markiere(ueberfaellige, 0);
             Dialoge.rufe(frame, "ueberfaelligeMouseClicked", (Object) null);
-            SwingUtilities.invokeLater(() -> {
-                try {
-                    Dialoge.rufe(frame, "overduesendmailActionPerformed", (Object) null);
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            });
+            Dialoge.rufeSpaeter(frame, "overduesendmailActionPerformed", (Object) null);
             SendMail erinnerung = Dialoge.warteAuf(SendMail.class);
             Dialoge.klicke(erinnerung, "senden");
             assertTrue(smtp.waitForIncomingEmail(10000, 2));
@@ -326,7 +342,18 @@ class StartFrameTest {
             }
             assertFalse(updater.isShowing());
             assertTrue(frame.isShowing());
+
+            // Without an update source the main window hides behind the updater; its X brings it back.
+            System.clearProperty("myupdater.url");
+            Dialoge.rufe(frame, "chk4updates");
+            myupdater.GUI_Updater ohneQuelle = Dialoge.warteAuf(myupdater.GUI_Updater.class);
+            assertFalse(frame.isShowing());
+            SwingUtilities.invokeAndWait(() -> ohneQuelle.dispatchEvent(new WindowEvent(ohneQuelle, WindowEvent.WINDOW_CLOSING)));
+            Dialoge.warteAufEDT();
+            assertFalse(ohneQuelle.isShowing());
+            assertTrue(frame.isShowing());
         } finally {
+            System.setProperty("myupdater.url", version.toUri().toString());
             Files.writeString(version, "1.8.9");
         }
     }
@@ -345,13 +372,7 @@ class StartFrameTest {
             PConfig.setDebug(false);
             PConfig.setDev(false);
         }
-        SwingUtilities.invokeLater(() -> {
-            try {
-                Dialoge.rufe(frame, "jLabel18MouseClicked", (Object) null);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        Dialoge.rufeSpaeter(frame, "jLabel18MouseClicked", (Object) null);
         Dialoge.warteAuf(GUI_Datenschutz.class).dispose();
     }
 }
