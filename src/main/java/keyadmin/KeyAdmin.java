@@ -37,7 +37,9 @@ public class KeyAdmin {
         System.setProperty("flatlaf.useTextYCorrection", "true");
 		System.out.println("INFO UISCALE: " + System.getProperty("flatlaf.uiScale"));
         FlatLightLaf.setup();
-        StartFrame.getInstance();
+        // Built on the event thread: built on the main thread, the window could deadlock with the
+        // event thread over its HTML text panes while it was shown.
+        java.awt.EventQueue.invokeLater(StartFrame::getInstance);
         
     }
 }

@@ -32,6 +32,7 @@ final class Dialoge {
     static final List<String> MELDUNGEN = new CopyOnWriteArrayList<>();
     /** The value the next dialogs are answered with (a JOptionPane option or option text). */
     static volatile Object antwort = JOptionPane.YES_OPTION;
+    private static final Set<JOptionPane> GESEHEN = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
     private static final Set<JOptionPane> BEANTWORTET = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
 
     static {
@@ -40,7 +41,9 @@ final class Dialoge {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing()) {
                         for (JOptionPane pane : finde((JDialog) w, JOptionPane.class)) {
-                            if (!BEANTWORTET.add(pane)) {
+                            // Answered on the next pass: the dialog resets its value once it has
+                            // been shown, and an earlier answer would be lost.
+                            if (GESEHEN.add(pane) || !BEANTWORTET.add(pane)) {
                                 continue;
                             }
                             MELDUNGEN.add(String.valueOf(pane.getMessage()));
@@ -61,6 +64,10 @@ final class Dialoge {
 
     /** An empty database in the working folder. */
     static void neueDatenbank() throws Exception {
+        // A tab switched in the test before shows its panel on a later layout pass, and that
+        // panel's handler still reads the database: let both passes finish first.
+        warteAufEDT();
+        warteAufEDT();
         Files.deleteIfExists(Path.of(PConfig.getDBDir() + PConfig.getDBName()));
         new DB_Anfragen().updateDatabase();
     }

@@ -348,6 +348,9 @@ class StartFrameTest {
             Dialoge.rufe(frame, "chk4updates");
             myupdater.GUI_Updater ohneQuelle = Dialoge.warteAuf(myupdater.GUI_Updater.class);
             assertFalse(frame.isShowing());
+            // Shown again, the main window checks again; this time it finds the current version.
+            System.setProperty("myupdater.url", version.toUri().toString());
+            Files.writeString(version, "1.8.9");
             SwingUtilities.invokeAndWait(() -> ohneQuelle.dispatchEvent(new WindowEvent(ohneQuelle, WindowEvent.WINDOW_CLOSING)));
             Dialoge.warteAufEDT();
             assertFalse(ohneQuelle.isShowing());
