@@ -22,7 +22,7 @@ public final class Key {
 
     public String getKeysnummer() {
         // Maps the "-1" marker to "-" for display, so callers never see the raw marker.
-        if (keysnummer.equals("-1")) {
+        if ("-1".equals(keysnummer)) {
             return "-";
         } else {
             return keysnummer;

@@ -231,11 +231,15 @@ public class PersonAddKey extends JDialog {
         klassentypen[0] = String.class;
         klassentypen[1] = String.class;
         klassentypen[2] = Boolean.class;
-        // The replacement model has no isCellEditable override, so DefaultTableModel's default
-        // applies and every cell, including Sid and name, becomes editable. The Boolean class
+        // Only the tick in column 2 is editable, so Sid and name stay as loaded. The Boolean class
         // keeps column 2 a checkbox.
         allKeys.setModel(new DefaultTableModel(inhalte, tk) {
             Class[] types = klassentypen;
+
+            @Override
+            public boolean isCellEditable(int rowIndex, int columnIndex) {
+                return columnIndex == 2;
+            }
 
             @Override
             public Class getColumnClass(int columnIndex) {

@@ -204,14 +204,17 @@ public final class PersonAddKeyKeynumber extends JDialog {
 
     private void okActionPerformed(ActionEvent evt) {
         ArrayList<String> zeilenListeScanner = new ArrayList<>();
-        // Every line is trimmed, and blank lines stay in the list as empty strings. So text made
-        // only of line breaks counts as non-empty input and skips the "no number" question.
+        // Every line is trimmed and blank lines are left out, so text made only of line breaks
+        // counts as empty input and reaches the "no number" question.
         Scanner scanner = new Scanner(ta_newnr.getText());
         while (scanner.hasNextLine()) {
-            zeilenListeScanner.add(scanner.nextLine().trim());
+            String zeile = scanner.nextLine().trim();
+            if (!zeile.isEmpty()) {
+                zeilenListeScanner.add(zeile);
+            }
         }
         scanner.close();
-        // Only a completely empty text area reaches this question. Answering No leaves the dialog
+        // Only a text area without any number reaches this question. Answering No leaves the dialog
         // open for more input.
         if (zeilenListeScanner.isEmpty()) {
             int antwort = JOptionPane.showConfirmDialog(this, "Möchten Sie wirklich keine Nummer vergeben?", "Frage", JOptionPane.YES_NO_OPTION);
@@ -240,8 +243,8 @@ public final class PersonAddKeyKeynumber extends JDialog {
     }
 
     /**
-     * Rejects input if any entered number is already among the existing numbers for this key.
-     * Repeats inside the new input itself are not checked, so entering 7 twice passes.
+     * Rejects input if any entered number is already among the existing numbers for this key, or
+     * is entered twice.
      */
     private void returnNewNumbers(ArrayList<String> zeilenListeScanner) {
         boolean dopplung = false;
@@ -249,7 +252,7 @@ public final class PersonAddKeyKeynumber extends JDialog {
             for (String neuenr : zeilenListeScanner) {
                 // The match is an exact, case-sensitive string comparison; " 7" never occurs
                 // because lines were trimmed, but "07" and "7" count as different numbers.
-                if (keynumbers.contains(neuenr)) {
+                if (keynumbers.contains(neuenr) || zeilenListeScanner.indexOf(neuenr) != zeilenListeScanner.lastIndexOf(neuenr)) {
                     dopplung = true;
                 }
             }
@@ -259,7 +262,7 @@ public final class PersonAddKeyKeynumber extends JDialog {
         if (dopplung) {
             JOptionPane.showMessageDialog(this, "Die Liste der neuen Nummern enthält eine Dopplung.\nBitte prüfen Sie die Eingaben.", "Fehler", JOptionPane.WARNING_MESSAGE);
         } else {
-            // Hands the trimmed lines to the caller, including any empty strings from blank lines.
+            // Hands the trimmed, non-blank lines to the caller.
             RETSNUMMERN = zeilenListeScanner;
             this.dispose();
         }

@@ -352,9 +352,11 @@ public class PersonDetails extends JFrame {
                 // The parent list is reloaded because its per-person data depends on the keys
                 // handed out.
                 parent.loadPersons();
-                // The table is rebuilt and the selection is gone, so the row-dependent button is
+                // The table is rebuilt and the selection is gone, so the row-dependent buttons are
                 // switched off again.
                 keyremove.setEnabled(false);
+                keyeditdate.setEnabled(false);
+                keyeditstatus.setEnabled(false);
             }
         }
     }//GEN-LAST:event_keyremoveActionPerformed
@@ -387,7 +389,7 @@ public class PersonDetails extends JFrame {
         loadData();
         parent.loadPersons();
         // After the reload no row is selected, so the row-dependent buttons are disabled.
-        // keyremove stays as it was.
+        keyremove.setEnabled(false);
         keyeditdate.setEnabled(false);
         keyeditstatus.setEnabled(false);
     }//GEN-LAST:event_keyeditdateActionPerformed
@@ -472,8 +474,14 @@ public class PersonDetails extends JFrame {
         // Column names are copied from the current room model so the new model shows the same
         // headers.
         String[] tr = new String[]{keyforroomlist.getModel().getColumnName(0), keyforroomlist.getModel().getColumnName(1), keyforroomlist.getModel().getColumnName(2), keyforroomlist.getModel().getColumnName(3)};
-        // A new model is built on each load, so rows from a previous person never carry over.
-        DefaultTableModel deft2 = new DefaultTableModel((Object[][]) null, tr);
+        // A new model is built on each load, so rows from a previous person never carry over. Its
+        // cells stay non-editable, as in the model set up with the table.
+        DefaultTableModel deft2 = new DefaultTableModel((Object[][]) null, tr) {
+            @Override
+            public boolean isCellEditable(int rowIndex, int columnIndex) {
+                return false;
+            }
+        };
 
         // rooms must not be null here, since isEmpty is called on it directly.
         if (rooms.isEmpty()) {

@@ -14,7 +14,6 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -22,6 +21,7 @@ import java.io.Writer;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -126,8 +126,7 @@ public final class Hilfsfunktionen {
     public static boolean loescheDatei(String dateiname) {
         File f = new File(dateiname);
 
-        if (f.exists()) {
-            f.delete();
+        if (f.exists() && f.delete()) {
             System.err.println("Datei erfolgreich gelöscht: " + dateiname);
             return true;
         } else {
@@ -175,9 +174,7 @@ public final class Hilfsfunktionen {
                 String zeile;
                 temp = new ArrayList<>();
 
-                FileReader fr2 = new FileReader(dateiname);
-
-                myDebug("Zeichencodierung: " + fr2.getEncoding());
+                myDebug("Zeichencodierung: " + isr.getEncoding());
 
                 int lineCount = 0;
 
@@ -228,7 +225,7 @@ public final class Hilfsfunktionen {
             if (!new File(dateiname).exists()) {
 
                 myDebug("Datei existiert noch nicht. Lege neue Datei an.");
-                BufferedWriter fw = new BufferedWriter(new FileWriter(dateiname));
+                BufferedWriter fw = new BufferedWriter(new FileWriter(dateiname, StandardCharsets.UTF_8));
                 fw.write(zeile + "\n");
                 fw.close();
             } else {
@@ -248,7 +245,7 @@ public final class Hilfsfunktionen {
 
                 fr.close();
 
-                Writer fw = new FileWriter(dateiname);
+                Writer fw = new FileWriter(dateiname, StandardCharsets.UTF_8);
                 for (int j = 0; j < temp.size(); j++) {
                     fw.append(temp.get(j).toString() + System.getProperty("line.separator"));
 
@@ -385,8 +382,7 @@ public final class Hilfsfunktionen {
     public static boolean checkInternetConnection() {
         boolean b = false;
 
-        try {
-            Socket s = new Socket();
+        try (Socket s = new Socket()) {
             SocketAddress sockaddr = new InetSocketAddress("google.de", 80);
             s.connect(sockaddr, 3000);
 

@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -117,6 +118,7 @@ class DialogsTest {
         for (int i = 0; i < 50 && tabelle.getRowCount() == 0; i++) {
             Dialoge.schlafe(100);
         }
+        assertFalse(tabelle.isCellEditable(0, 0));
         SwingUtilities.invokeAndWait(() -> tabelle.setValueAt(true, 0, 2));
         Dialoge.klicke(zuordnen, "speichern");
 
@@ -130,11 +132,17 @@ class DialogsTest {
         Dialoge.klicke(datum, "weiter");
 
         PersonAddKeyKeynumber nummern = Dialoge.warteAuf(PersonAddKeyKeynumber.class);
-        for (JTextArea a : Dialoge.finde(nummern, JTextArea.class)) {
-            if (a.isEditable()) {
-                a.setText("17\n18");
-            }
+        JTextArea eingabe = Dialoge.finde(nummern, JTextArea.class).stream().filter(JTextArea::isEditable).findFirst().get();
+        // Only line breaks count as no number: the question comes, and No keeps the dialog open.
+        Dialoge.antwort = JOptionPane.NO_OPTION;
+        eingabe.setText("\n\n");
+        Dialoge.klicke(nummern, "speichern");
+        for (int i = 0; i < 50 && Dialoge.MELDUNGEN.size() < 2; i++) {
+            Dialoge.schlafe(100);
         }
+        Dialoge.antwort = JOptionPane.YES_OPTION;
+        assertEquals("Möchten Sie wirklich keine Nummer vergeben?", Dialoge.MELDUNGEN.get(1));
+        eingabe.setText("17\n\n18\n");
         Dialoge.klicke(nummern, "speichern");
         for (int i = 0; i < 50 && zuordnen.isShowing(); i++) {
             Dialoge.schlafe(100);

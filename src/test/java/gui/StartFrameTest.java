@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.mail.internet.MimeMessage;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -225,6 +226,11 @@ class StartFrameTest {
         RoomDetails rd = RoomDetails.getInstance(frame);
         rd.showDetailsForRID("101");
         assertEquals(Arrays.asList("S1", "Haupttür", ""), zeile(Dialoge.finde(rd, JTable.class).get(0), 0));
+        // A click in the room table refreshes the open window and reloads the table, which clears the selection.
+        frame.loadRooms("");
+        markiere(Dialoge.feld(frame, "rooms"), 0);
+        Dialoge.rufe(frame, "roomsMouseClicked", (Object) null);
+        assertFalse(((JButton) Dialoge.feld(frame, "roomremove")).isEnabled());
         rd.dispose();
         assertFalse(RoomDetails.istSichtbar());
     }
@@ -245,12 +251,24 @@ class StartFrameTest {
         Dialoge.rufe(pd, "keyeditstatusActionPerformed", (Object) null);
         assertEquals("defekt", keylist.getValueAt(0, 6));
 
+        markiere(keylist, 0);
+        Dialoge.rufe(pd, "keylistMouseClicked", (Object) null);
+        Dialoge.rufeSpaeter(pd, "keyeditdateActionPerformed", (Object) null);
+        KeyEditDate ked = Dialoge.warteAuf(KeyEditDate.class);
+        Dialoge.klicke(ked, "zurück");
+        for (int i = 0; i < 50 && ked.isShowing(); i++) {
+            Dialoge.schlafe(100);
+        }
+        Dialoge.warteAufEDT();
+        assertFalse(((JButton) Dialoge.feld(pd, "keyremove")).isEnabled());
+
         Dialoge.antwort = JOptionPane.YES_OPTION;
         markiere(keylist, 0);
         Dialoge.rufe(pd, "keylistMouseClicked", (Object) null);
         Dialoge.rufe(pd, "keyremoveActionPerformed", (Object) null);
         assertEquals(1, keylist.getRowCount());
         assertEquals("S2", keylist.getValueAt(0, 0));
+        assertFalse(((JButton) Dialoge.feld(pd, "keyeditdate")).isEnabled());
         assertEquals(0, ((JTable) Dialoge.feld(pd, "keyforroomlist")).getRowCount());
         pd.dispose();
     }
@@ -259,9 +277,13 @@ class StartFrameTest {
     void printListsArePrepared() throws Exception {
         daten();
         db.saveAusgeber("Hausmeister");
-        db.saveBemerkungen("Zeile 1" + System.lineSeparator() + System.lineSeparator() + "Zeile 2");
+        db.saveBemerkungen("Zeile 1\n\nZeile 2");
         Person p = db.getPerson(String.valueOf(pid));
+        // Text from the text area ends its lines with \n whatever the platform's line separator.
+        String zeilenende = System.getProperty("line.separator");
+        System.setProperty("line.separator", "\r\n");
         List<String> formular = frame.preparePersonFormular(p);
+        System.setProperty("line.separator", zeilenende);
         assertTrue(formular.contains("h1l###Muster, Max"));
         assertTrue(formular.contains("def###S1###-###-###Haupttür###01.01.2020"), formular.toString());
         assertTrue(formular.contains("def###S2###7###7###Keller###01.01.2099"), formular.toString());
@@ -283,6 +305,12 @@ class StartFrameTest {
         assertEquals(Arrays.asList("def###" + pid + "###Muster###Max###Lehrer######2"), Dialoge.rufe(frame, "prepareList_Personen"));
         List<String> gesamt = Dialoge.rufe(frame, "getDruckGesamt");
         assertTrue(gesamt.contains("def###Muster, Max###S2###7###Keller###7######vergeben"), gesamt.toString());
+
+        // Choosing a print type loads the current data into its panel.
+        Dialoge.rufe(frame, "druck_add_panel", "Schlüsselinformationen");
+        assertEquals("S2 - Keller", ((JComboBox<?>) Dialoge.feld(frame, "druck_schluesselinfo_cb")).getItemAt(2));
+        Dialoge.rufe(frame, "druck_add_panel", "Gesamtliste");
+        assertEquals(2, ((JTable) Dialoge.feld(frame, "gesamtliste")).getRowCount());
     }
 
     @Test
