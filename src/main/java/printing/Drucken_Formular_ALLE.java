@@ -164,16 +164,14 @@ public Drucken_Formular_ALLE(int[] spaltenbreiten, String format, String druckty
 						temp.add(inhalt.get(vonZeile));
 					}
 					Hilfsfunktionen.myDebug("DRUCKEN: Zeilen hinzugefügt");
-					// This extra increment skips the row at the end index, so that row is never
-					// printed. For a "newpage" end this drops the marker itself; for a height or
-					// block end it also drops that row (a BLOCKENDE marker is dropped, but an
-					// ordinary row there is lost too).
-					vonZeile++;
+					// A page that ends at a "newpage" or BLOCKENDE marker skips the marker; any other
+					// row at the end index starts the next page.
+					if (vonZeile < inhalt.size() && (inhalt.get(vonZeile).equalsIgnoreCase("BLOCKENDE") || inhalt.get(vonZeile).split("###")[0].equalsIgnoreCase("newpage"))) vonZeile++;
 					Hilfsfunktionen.myDebug("DRUCKEN: Setze neue Startzeile (vonZeile): " + vonZeile);
 					
-					// An empty slice ends pagination, e.g. when a "newpage" row directly follows
-					// the previous page break. Any rows after it are then not printed.
-					if (temp.isEmpty()) break;
+					// An empty slice, e.g. a "newpage" row directly after the previous page break,
+					// adds no page; the marker was skipped, so the loop still moves on.
+					if (temp.isEmpty()) continue;
 					tpList.add(new TextPrintable(temp));
 			}
 			for (int j = 0; j < tpList.size(); j++) {
@@ -194,6 +192,8 @@ public Drucken_Formular_ALLE(int[] spaltenbreiten, String format, String druckty
 				} catch (PrinterException e) {
 					Hilfsfunktionen.myDebug("DRUCKEN: Fehler im Druckdialog: "+e.getLocalizedMessage()+"\n\n");
 					Hilfsfunktionen.myDebug("DRUCKEN: Printing aborted...");
+					JOptionPane.showMessageDialog(null, "Fehler beim Drucken: "+e.getLocalizedMessage(), "Fehler",JOptionPane.ERROR_MESSAGE);
+					abbruch = true;
 				}
 			} else {
 				Hilfsfunktionen.myDebug("DRUCKEN: Printing aborted...");
@@ -233,7 +233,7 @@ public Drucken_Formular_ALLE(int[] spaltenbreiten, String format, String druckty
 		int sumHeightVonLetztemBlock=0;
 		
 		// Checked before adding each row's height, so the last row counted can push sumHeight past
-		// the imageable height. The caller then cuts the page one row earlier (see i-1 below).
+		// the imageable height. The page then ends before that row (see hoehenEnde below).
 		while (i < inhalt.size() && sumHeight < pf.getImageableHeight()) {
 			Hilfsfunktionen.myDebug("DRUCKEN: untersuche Zeile " + (i) + " mit Inhalt: " + inhalt.get(i));
 			
@@ -257,7 +257,7 @@ public Drucken_Formular_ALLE(int[] spaltenbreiten, String format, String druckty
 			} else if (inhalt.get(i).split("###")[0].equalsIgnoreCase("h2")){
 				sumHeight=sumHeight + 17;
 			} else if (inhalt.get(i).split("###")[0].equalsIgnoreCase("sub")){
-				sumHeight=sumHeight + 15;
+				sumHeight=sumHeight + ABSTAND+15;
 			} else if (inhalt.get(i).split("###")[0].equalsIgnoreCase("subr")){
 				sumHeight=sumHeight + 20;
 			} else if (inhalt.get(i).split("###")[0].equalsIgnoreCase("copy")){
@@ -302,8 +302,7 @@ public Drucken_Formular_ALLE(int[] spaltenbreiten, String format, String druckty
 				if(inhalt.get(i).split("###")[0].equalsIgnoreCase("newpage")) {
 						{
 							// A "newpage" row ends the page right here. The returned index is
-							// exclusive, and the caller's extra increment then skips the marker
-							// itself.
+							// exclusive, and the caller then skips the marker itself.
 							druckenBisZeile=i;
 							Hilfsfunktionen.myDebug("DRUCKEN: DRUCKEN: ### NEWPAGE ### Zeile: "+druckenBisZeile+" Höhe: "+sumHeight);
 							return druckenBisZeile;
@@ -314,10 +313,13 @@ public Drucken_Formular_ALLE(int[] spaltenbreiten, String format, String druckty
 			Hilfsfunktionen.myDebug("DRUCKEN: sumHeight=" + sumHeight);
 		}
 		
+		// Without overflow every row up to i fits; else the page ends before the row that
+		// overflowed, but holds at least its first row.
+		int hoehenEnde = sumHeight < pf.getImageableHeight() ? i : Math.max(i - 1, vonZeile + 1);
 		// ist der Block beendet, oder muss er auf dem nächsten Druck beendet werden.
 		if(!benutztBlockElement||blockbeendet) {
 			Hilfsfunktionen.myDebug("DRUCKEN: BLOCK ist beendet");
-			druckenBisZeile=i-1;
+			druckenBisZeile=hoehenEnde;
 		}
 		else {
 			Hilfsfunktionen.myDebug("DRUCKEN: BLOCK ist NICHT beendet, setzte Werte auf zuletzt gültigen Block:\n"+
@@ -325,14 +327,13 @@ public Drucken_Formular_ALLE(int[] spaltenbreiten, String format, String druckty
 					"\nzeilenAnzahl=" +druckenBisZeile+" letzterBlockEndeZeilennummer="+(letzterBlockEndeZeilennummer==0?i:letzterBlockEndeZeilennummer));
 			
 			// The page is cut back to the last BLOCKENDE so that an open block starts on the next
-			// page. If no block has ended yet, the loop position is used, which splits the block.
+			// page. If no block has ended yet, the page ends by height, which splits the block.
 			sumHeight=sumHeightVonLetztemBlock==0?sumHeight:sumHeightVonLetztemBlock;
-			druckenBisZeile=letzterBlockEndeZeilennummer==0?i:letzterBlockEndeZeilennummer;
+			druckenBisZeile=letzterBlockEndeZeilennummer==0?hoehenEnde:letzterBlockEndeZeilennummer;
 		}
 		
-		// druckenBisZeile can equal inhalt.size() in the else branch, and then this debug call
-		// throws IndexOutOfBounds.
-		Hilfsfunktionen.myDebug("DRUCKEN: ### drucken bis Zeile: " + druckenBisZeile + " (Inhalt: \""+inhalt.get(druckenBisZeile)+"\"), Gesamthöhe der Zeilen: " + sumHeight);
+		// druckenBisZeile equals inhalt.size() when all remaining rows fit.
+		Hilfsfunktionen.myDebug("DRUCKEN: ### drucken bis Zeile: " + druckenBisZeile + " (Inhalt: \""+(druckenBisZeile<inhalt.size()?inhalt.get(druckenBisZeile):"")+"\"), Gesamthöhe der Zeilen: " + sumHeight);
 		return druckenBisZeile;
 	}
 	// -----------------------------------------------------------------------------------------------------------
@@ -359,9 +360,11 @@ public Drucken_Formular_ALLE(int[] spaltenbreiten, String format, String druckty
 			Hilfsfunktionen.myDebug("DRUCKEN: \n\n");
 			Hilfsfunktionen.myDebug("DRUCKEN: PRINT Seite: " + pageIndex);
 
-			// Resets the shared counter on every call, because the print system may call print
-			// more than once for the same page. The counter is only used in the debug output.
+			// Resets the shared counter and the row shading on every call, because the print system
+			// may call print more than once for the same page. The counter is only used in the
+			// debug output.
 			setLetzteZeile(0);
+			gray=true;
 
 			this.spaltenbreitenPixel = prozent2pixel(pageFormat, spaltenbreiten);
 			int x = (int) pageFormat.getImageableX();
@@ -559,6 +562,12 @@ public Drucken_Formular_ALLE(int[] spaltenbreiten, String format, String druckty
 				return printtimefont;
 			else if (rowType.equalsIgnoreCase("licence"))
 				return licencefont;
+			else if (rowType.equalsIgnoreCase("normal"))
+				return normalfont;
+			else if (rowType.equalsIgnoreCase("normalfett"))
+				return normalfettfont;
+			else if (rowType.equalsIgnoreCase("protokoll"))
+				return protokollfont;
 			else
 				return textfont;
 		}
@@ -566,7 +575,7 @@ public Drucken_Formular_ALLE(int[] spaltenbreiten, String format, String druckty
 		/**
 		 * Trims one character at a time and appends "..." until the text fits. A text whose width
 		 * is at least the column width always comes back with "...", and a column narrower than
-		 * "..." alone throws StringIndexOutOfBounds once b passes the length.
+		 * "..." alone gets just "...".
 		 */
 		private String verkuerzeString(String ttemp, FontMetrics fm, int spaltenbreite) {
 			String ttemp2 = ttemp;
@@ -575,7 +584,7 @@ public Drucken_Formular_ALLE(int[] spaltenbreiten, String format, String druckty
 				do {
 					ttemp2 = ttemp.substring(0, ttemp.length() - b).trim() + "...";
 					b++;
-				} while (fm.stringWidth(ttemp2) >= spaltenbreite);
+				} while (fm.stringWidth(ttemp2) >= spaltenbreite && b <= ttemp.length());
 			}
 			ttemp = ttemp2;
 			return ttemp;
@@ -589,8 +598,8 @@ public Drucken_Formular_ALLE(int[] spaltenbreiten, String format, String druckty
 			Hilfsfunktionen.myDebug("DRUCKEN: ### ERSTELLE TABELLENZEILE: " + zeile + ", Länge von temp="
 					+ temp.length);
 
-			// The row shading alternates across all table rows for the life of this object, not
-			// per page, so it continues across page breaks and reprints.
+			// The row shading alternates across the table rows of a page, starting anew on each
+			// print call.
 			if (gray) {
 				aktColor=Color.LIGHT_GRAY;
 				gray=!gray;

@@ -232,19 +232,21 @@ Runnable runVerarbeitung1 = new Runnable()
 
 			Hilfsfunktionen.myDebug( "DRUCKEN: Zeilen hinzugef\u00fcgt" );
 
-			// The line at the returned end index goes onto neither page. For a "newpage" or
-			// "BLOCKENDE" line this is the marker itself.
-			vonZeile++; // +1 damit mit neuer Zeile auf neuer Seite weitergeht
+			// A "newpage" or "BLOCKENDE" marker at the returned end index goes onto neither page;
+			// any other line there starts the next page.
+			if( vonZeile < inhalt.size() && (inhalt.get( vonZeile ).equalsIgnoreCase( "BLOCKENDE" ) || inhalt.get( vonZeile ).split( "###" )[ 0 ].equalsIgnoreCase( "newpage" )) )
+				vonZeile++; // +1 damit mit neuer Zeile auf neuer Seite weitergeht
 
 			Hilfsfunktionen.myDebug( "DRUCKEN: Setze neue Startzeile (vonZeile): " + vonZeile );
 
-			// An empty page stops the loop, so the Book never holds a page without lines.
+			// An empty page, e.g. a "newpage" line right after a page break, is left out, so the
+			// Book never holds a page without lines; its marker was skipped, so the loop moves on.
 			if( temp.size() > 0 ) // Adde Seite in Buch
 			{
 				tpList.add( new TextPrintable( temp ) );
 			}
-			else // Wenn keine Zeilen mehr zu adden sind, breche ab
-				break;
+			else
+				continue;
 		}
 		for( int j = 0; j < tpList.size(); j++ )
 		{
@@ -257,8 +259,8 @@ Runnable runVerarbeitung1 = new Runnable()
 
 		pjob.setPageable( book ); // Aufruf Drucken
 
-		// Cancelling the dialog is reported as an abort in statustext. A PrinterException during
-		// print is only logged, and the status still says the plans were printed.
+		// Cancelling the dialog or a PrinterException during print is reported as an abort in
+		// statustext.
 		if( pjob.printDialog() )
 		{
 			try
@@ -270,6 +272,8 @@ Runnable runVerarbeitung1 = new Runnable()
 			{
 				Hilfsfunktionen.myDebug( "DRUCKEN: Fehler im Druckdialog: " + e.getLocalizedMessage() + "\n\n" );
 				Hilfsfunktionen.myDebug( "DRUCKEN: Printing aborted..." );
+				JOptionPane.showMessageDialog( null, "Fehler beim Drucken: " + e.getLocalizedMessage(), "Fehler", JOptionPane.ERROR_MESSAGE );
+				abbruch = true;
 			}
 		}
 		else
@@ -414,9 +418,11 @@ private int berechneNaechsteZeileBis( int vonZeile, ArrayList<String> inhalt, Pa
 		i++;
 	}
 
+	// Without overflow all lines up to i fit; else the page ends before the line that went over
+	// the limit, but holds at least its first line.
+	int hoehenEnde = sumHeight < pf.getImageableHeight() ? i : Math.max( i - 1, vonZeile + 1 );
 	// The page would end inside an open block, so it is cut back to the last BLOCKENDE. If no
-	// block was closed before (stored height 0), the page ends one line before the stop point,
-	// like the normal case.
+	// block was closed before (stored height 0), the page ends by height, like the normal case.
 	if( benutztBlockElement && !blockbeendet )
 	{ // es wurde ein Blockelement in der aktuellen Zeile benutzt, aber der Block ist nicht beendet
 // -> setze Stand auf letzter Block, sollte der der Seite entsprechen
@@ -426,17 +432,17 @@ private int berechneNaechsteZeileBis( int vonZeile, ArrayList<String> inhalt, Pa
 			sumHeight = sumHeightVonLetztemBlock;
 			druckenBisZeile = letzterBlockEndeZeilennummer;
 		 }
-		else druckenBisZeile = i - 1;
+		else druckenBisZeile = hoehenEnde;
 	}
 	else
 	{
 		Hilfsfunktionen.myDebug( "DRUCKEN: BLOCK ist beendet" );
 		// i is one past the last line that was measured. So the page ends before the line that
-		// made the height go over the limit, or before the end of the list.
-		druckenBisZeile = i - 1;
+		// made the height go over the limit, or at the end of the list.
+		druckenBisZeile = hoehenEnde;
 	}
 
-	Hilfsfunktionen.myDebug( "DRUCKEN: ### drucken bis Zeile: " + druckenBisZeile + " (Inhalt: \"" + inhalt.get( druckenBisZeile ) + "\"), Gesamth\u00f6he der Zeilen: " + sumHeight );
+	Hilfsfunktionen.myDebug( "DRUCKEN: ### drucken bis Zeile: " + druckenBisZeile + " (Inhalt: \"" + (druckenBisZeile < inhalt.size() ? inhalt.get( druckenBisZeile ) : "") + "\"), Gesamth\u00f6he der Zeilen: " + sumHeight );
 
 	return druckenBisZeile;
 }
@@ -468,6 +474,8 @@ class TextPrintable implements Printable
 		Hilfsfunktionen.myDebug( "DRUCKEN: PRINT Seite: " + pageIndex );
 
 		setLetzteZeile( 0 );
+		// The row shading starts anew on each call, as the print system may print a page twice.
+		gray = true;
 
 		// Prozentangaben in Spaltenbreiten in Pixel umwandeln
 		spaltenbreitenPixel = prozent2pixel( pageFormat, spaltenbreiten );
@@ -702,7 +710,7 @@ class TextPrintable implements Printable
 
 	/**
 	 * Removes one character at a time from the end and adds "..." until the text is narrower than
-	 * spaltenbreite. Text that already fits comes back as it is.
+	 * spaltenbreite, or only "..." is left. Text that already fits comes back as it is.
 	 */
 	private String verkuerzeString( String ttemp, FontMetrics fm, int spaltenbreite )
 	{
@@ -716,7 +724,7 @@ class TextPrintable implements Printable
 			{
 				ttemp2 = ttemp.substring( 0, (ttemp.length() - b) ).trim() + "...";
 				b++;
-	    } while( fm.stringWidth( ttemp2 ) >= spaltenbreite );
+	    } while( fm.stringWidth( ttemp2 ) >= spaltenbreite && b <= ttemp.length() );
 		}
 
 		ttemp = ttemp2;
@@ -732,8 +740,8 @@ class TextPrintable implements Printable
 		String[] temp = zeile.split( "###" );
 		Hilfsfunktionen.myDebug( "DRUCKEN: ### ERSTELLE TABELLENZEILE: " + zeile + ", L\u00e4nge von temp=" + temp.length );
 
-		// gray lives on the outer object and flips on every table row, so row shading alternates
-		// across pages and print calls.
+		// gray lives on the outer object and flips on every table row; print resets it, so row
+		// shading alternates within a page.
 		if( gray )
 		{
 			aktColor = Color.LIGHT_GRAY;

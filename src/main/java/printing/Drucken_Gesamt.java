@@ -101,9 +101,8 @@ public class Drucken_Gesamt{
 	
 	public Drucken_Gesamt(ArrayList<String> liste) {
 
-		// The list is not copied, so the caller's list also gets this heading row at index 0, and
-		// calling this twice with one list adds it twice.
-		ArrayList<String> druckGesamt = liste;
+		// The list is copied, so the heading row at index 0 does not end up in the caller's list.
+		ArrayList<String> druckGesamt = new ArrayList<String>(liste);
 		druckGesamt
 				.add(0,
 						"def###Name###Schlie\u00dfung###Bezeichnung###Information###Nr###Notiz###Status");
@@ -395,8 +394,8 @@ public class Drucken_Gesamt{
 				}
 				Hilfsfunktionen.myDebug("DRUCKEN: Zeilen hinzugef\u00fcgt");
 
-				// Neue Startzeile setzen
-				vonZeile++;
+				// Neue Startzeile setzen: the row after the returned index
+				vonZeile = bisNaechsteZeile;
 				Hilfsfunktionen
 						.myDebug("DRUCKEN: Setze neue Startzeile (vonZeile): "
 								+ vonZeile);
@@ -434,6 +433,9 @@ public class Drucken_Gesamt{
 					Hilfsfunktionen.myDebug("DRUCKEN: Fehler im Druckdialog: "
 							+ e.getLocalizedMessage() + "\n\n");
 					Hilfsfunktionen.myDebug("DRUCKEN: Printing aborted...");
+					JOptionPane.showMessageDialog(null, "Fehler beim Drucken: "
+							+ e.getLocalizedMessage(), "Fehler", JOptionPane.ERROR_MESSAGE);
+					abbruch = true;
 				}
 			} else {
 				Hilfsfunktionen.myDebug("DRUCKEN: Printing aborted...");
@@ -564,13 +566,16 @@ public class Drucken_Gesamt{
 			Hilfsfunktionen.myDebug("DRUCKEN: sumHeight=" + sumHeight);
 			i++;
 		}
+		// The last row that fit: i - 1 without overflow, else the row before the one that
+		// overflowed, but at least the page's first row.
+		int hoehenEnde = sumHeight < pf.getImageableHeight() ? i - 1 : Math.max(i - 2, vonZeile);
 		// If no block marker was seen, or the last marker was BLOCKENDE, the page ends at the last
 		// row that fit.
 		if (!benutztBlockElement || blockbeendet) {
 			// Block, wenn er beendet wurde oder es gar kein Block-Element
 			// war
 			Hilfsfunktionen.myDebug("DRUCKEN: BLOCK ist beendet");
-			druckenBisZeile = i - 1;
+			druckenBisZeile = hoehenEnde;
 		} else // ein angefangener Block wird auf die naechste Seite
 				// verschoben
 		if (benutztBlockElement && !blockbeendet) {
@@ -586,10 +591,14 @@ public class Drucken_Gesamt{
 							+ " letzterBlockEndeZeilennummer="
 							+ letzterBlockEndeZeilennummer);
 			// With an unclosed block, the page ends at the last BLOCKENDE. If there was none on
-			// this page, that value is 0.
-			sumHeight = sumHeightVonLetztemBlock; // korrigiere das
-			// Ergebnis
-			druckenBisZeile = letzterBlockEndeZeilennummer;
+			// this page, it ends at the last row that fit, which splits the block.
+			if (letzterBlockEndeZeilennummer > 0) {
+				sumHeight = sumHeightVonLetztemBlock; // korrigiere das
+				// Ergebnis
+				druckenBisZeile = letzterBlockEndeZeilennummer;
+			} else {
+				druckenBisZeile = hoehenEnde;
+			}
 		}
 
 		Hilfsfunktionen.myDebug("DRUCKEN: ### drucken bis Zeile: "
@@ -643,6 +652,9 @@ public class Drucken_Gesamt{
 			// This resets the same field that the pagination loop uses. It only affects the row
 			// number in the debug output below.
 			setLetzteZeile(0);
+			// The row shading starts anew on each call, as the print system may print a page
+			// twice.
+			gray = true;
 
 			// Widths are worked out again for each page from the page format passed in, so they
 			// follow the real orientation.
@@ -663,7 +675,7 @@ public class Drucken_Gesamt{
 			// Linie unter dieser Zeile
 			y += 3;
 			g.drawLine(x, y, (int) pageFormat.getImageableWidth()
-					+ (int) leftMargin, y);
+					+ x, y);
 
 			// Offset unter der Zeile
 			y += 7;

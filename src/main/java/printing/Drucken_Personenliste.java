@@ -377,8 +377,7 @@ public class Drucken_Personenliste {
 
 			/* Drucken-Vorgang */
 			boolean abbruch = false;
-			// Only a dialog the user cancels counts as aborted. If print() throws, abbruch stays
-			// false, and the status label still reports that the plans were printed.
+			// A dialog the user cancels or a failing print() counts as aborted.
 			if (pjob.printDialog()) // Drucken, wenn der Nutzer den Dialog bestätigt
 			{
 				try {
@@ -387,6 +386,8 @@ public class Drucken_Personenliste {
 				} catch (Exception e) {
 					Hilfsfunktionen.myDebug("DRUCKEN: Fehler im Druckdialog: " + e.getLocalizedMessage() + "\n\n");
 					Hilfsfunktionen.myDebug("DRUCKEN: Printing aborted...");
+					JOptionPane.showMessageDialog(null, "Fehler beim Drucken: " + e.getLocalizedMessage(), "Fehler", JOptionPane.ERROR_MESSAGE);
+					abbruch = true;
 				}
 			} else {
 				Hilfsfunktionen.myDebug("DRUCKEN: Printing aborted...");
@@ -425,7 +426,7 @@ public class Drucken_Personenliste {
 		// rule. The row heights below are added to it.
 		int sumHeight = 43; // definiert Abstand des Textes ab N Pixel unter Papieroberkante
 		// This only serves as the result if a NEWPAGE row or the block rollback sets it. Otherwise
-		// it is replaced by i - 1.
+		// it is replaced by hoehenEnde.
 		int zeilenAnzahl = i + 1; // Index der Zeilen beginnen bei 0 && es geht
 									// bis <zeilenAnzahl
 		Hilfsfunktionen.myDebug("DRUCKEN: ### berechneAnzahlZeilen ab Zeile " + i + ", maxZeilenanzahl="
@@ -450,7 +451,7 @@ public class Drucken_Personenliste {
 		int sumHeightVonLetztemBlock = 0;
 
 		// The check happens before a row is added. So the row that pushes sumHeight past the
-		// printable height is still counted, and the later i - 1 drops it again.
+		// printable height is still counted, and hoehenEnde below drops it again.
 		while (i < inhalt.size() && sumHeight < pf.getImageableHeight()) {
 			Hilfsfunktionen.myDebug("DRUCKEN: untersuche Zeile " + i + " mit Inhalt: " + inhalt.get(i));
 
@@ -506,22 +507,25 @@ public class Drucken_Personenliste {
 			i++;
 		}
 
+		// The last row that fits: i - 1 without overflow, else the row before the one that
+		// overflowed, but at least the page's first row.
+		int hoehenEnde = sumHeight < pf.getImageableHeight() ? i - 1 : Math.max(i - 2, vonZeile);
 		/*
 		 * Prüfe, ob Block ben benutzt wurde && nicht beendet
 		 */
-		if (benutztBlockElement && !blockbeendet) {
+		if (benutztBlockElement && !blockbeendet && letzterBlockEndeZeilennummer > 0) {
 			Hilfsfunktionen.myDebug("DRUCKEN: BLOCK ist NICHT beendet, setzte Werte auf zuletzt gültigen Block:\n"
 							+ "sumHeight=" + sumHeight + " sumHeightVLB=" + sumHeightVonLetztemBlock + "\n" + "zeilenAnzahl="
 							+ zeilenAnzahl + " letzterBlockEndeZeilennummer=" + letzterBlockEndeZeilennummer);
 			// This rolls back to the last BLOCKENDE. The page ends there, and the open block
-			// starts the next page. If no BLOCKENDE was seen on this page,
-			// letzterBlockEndeZeilennummer is still 0.
+			// starts the next page. If no BLOCKENDE was seen on this page, the page ends by
+			// height below, which splits the block.
 			sumHeight = sumHeightVonLetztemBlock;
 			zeilenAnzahl = letzterBlockEndeZeilennummer;
 		} else {
 			Hilfsfunktionen.myDebug("DRUCKEN: BLOCK ist beendet");
 			// The loop leaves i one past the last row it counted.
-			zeilenAnzahl = i - 1; // -1, weil i bereits hinter der letzten
+			zeilenAnzahl = hoehenEnde; // -1, weil i bereits hinter der letzten
 									// untersuchten Zeile steht
 		}
 
@@ -568,8 +572,9 @@ public class Drucken_Personenliste {
 			Hilfsfunktionen.myDebug("DRUCKEN: PRINT Seite: " + pageIndex);
 
 			// This resets the row offset that is only used in debug output. Each page numbers its
-			// rows from 0.
+			// rows from 0. The shading starts anew too, as a page may be rendered more than once.
 			setLetzteZeile(0);
+			gray = true;
 
 			int heightText = 0;
 
@@ -597,9 +602,8 @@ public class Drucken_Personenliste {
 			g.drawString(headingText1, x, y);
 			heightText = heightText + headingHeight;
 			y = y + heightText;
-			// leftMargin is in inches, and the int cast turns 0.6 into 0. So the rule ends at
-			// imageable width measured from the origin, not from x.
-			g.drawLine(x, y, (int) pageFormat.getImageableWidth() + (int) leftMargin, y);
+			// The rule spans the imageable width from x.
+			g.drawLine(x, y, (int) pageFormat.getImageableWidth() + x, y);
 			y = y + 7;
 
 			// Block markers are skipped when drawing, because they only steer pagination.
@@ -789,8 +793,7 @@ public class Drucken_Personenliste {
 			temp = zeile.split("###");
 			Hilfsfunktionen.myDebug("DRUCKEN: ### ERSTELLE TABELLENZEILE: " + zeile + ", Länge von temp=" + temp.length);
 
-			// gray is a field of the outer object, so the shading continues across rows and pages.
-			// A page that is rendered more than once changes where the alternation starts.
+			// gray is a field of the outer object; print resets it for each page.
 			if (gray) {
 				aktColor = Color.LIGHT_GRAY;
 				gray = !gray;

@@ -263,10 +263,9 @@ public class Drucken_Raumliste {
                     temp.add(inhalt.get(vonZeile));
                 }
                 Hilfsfunktionen.myDebug("DRUCKEN: Zeilen hinzugefügt");
-                // Skips one more entry after the copied range. With a "newpage" row the returned
-                // index is the marker itself, so the copy loop stops before it and this increment
-                // steps over it. Otherwise the entry right after the page is also skipped.
-                vonZeile++;	// neue Startzeile
+                // The next page starts right after the copied range, which includes a "newpage"
+                // marker at its end.
+                vonZeile = bisNaechsteZeile;	// neue Startzeile
                 Hilfsfunktionen.myDebug("DRUCKEN: Setze neue Startzeile (vonZeile): " + vonZeile);
 
                 if (temp.size() > 0) {
@@ -290,6 +289,8 @@ public class Drucken_Raumliste {
                 } catch (Exception e) {
                     Hilfsfunktionen.myDebug("DRUCKEN: Fehler im Druckdialog: " + e.getLocalizedMessage()+"\n\n");
                     Hilfsfunktionen.myDebug("DRUCKEN: Printing aborted...");
+                    JOptionPane.showMessageDialog(null, "Fehler beim Drucken: " + e.getLocalizedMessage(), "Fehler", JOptionPane.ERROR_MESSAGE);
+                    abbruch = true;
                 }
             } else {
                 Hilfsfunktionen.myDebug("DRUCKEN: Printing aborted...");
@@ -373,7 +374,11 @@ public class Drucken_Raumliste {
         // If a block was opened but not closed on this page, the page is cut back to the last
         // BLOCKENDE. If no BLOCKENDE was seen, letzterBlockEndeZeilennummer is still 0, so the
         // returned index can lie before vonZeile.
-        if (benutztBlockElement && !blockbeendet) {
+        // The last row that fits: i - 1 without overflow, else the row before the one that
+        // overflowed, but at least the page's first row.
+        int hoehenEnde = sumHeight < pf.getImageableHeight() ? i - 1 : Math.max(i - 2, vonZeile);
+        // Without a BLOCKENDE on this page an open block is split by height.
+        if (benutztBlockElement && !blockbeendet && letzterBlockEndeZeilennummer > 0) {
             Hilfsfunktionen.myDebug("DRUCKEN: BLOCK ist NICHT beendet, setzte Werte auf zuletzt gültigen Block:\n"
                     + "sumHeight="
                     + sumHeight
@@ -388,9 +393,9 @@ public class Drucken_Raumliste {
         } else {
             Hilfsfunktionen.myDebug("DRUCKEN: BLOCK ist beendet");
             // The loop exits with i one past the row that pushed the height over the limit, or at
-            // inhalt.size(). i-1 is therefore the last row examined, including the one that
-            // overflowed.
-            druckenBisZeile = i-1;
+            // inhalt.size(). hoehenEnde is therefore the last row examined, or the one before the
+            // row that overflowed.
+            druckenBisZeile = hoehenEnde;
         }
         Hilfsfunktionen.myDebug("DRUCKEN: ### drucken bis Zeile: " + druckenBisZeile + " (Inhalt: \""
                 + inhalt.get(druckenBisZeile).toString() + "\"), Gesamthöhe der Zeilen: " + sumHeight);
@@ -423,6 +428,7 @@ public class Drucken_Raumliste {
             // Resets the shared row counter for every page. The print system may call print
             // several times for the same page, so no state may carry over between calls.
             setLetzteZeile(0);
+            gray = true;
             spaltenbreitenPixel = prozent2pixel(pageFormat, spaltenbreiten);
             int x = (int) pageFormat.getImageableX();
             int y = (int) pageFormat.getImageableY();
@@ -434,10 +440,8 @@ public class Drucken_Raumliste {
             y+=g.getFontMetrics().getHeight();
             g.drawString(drucktyp + " - Seite " + (pageIndex+1), x, y);
             y+=3;
-            // The line ends at imageable width plus leftMargin, where leftMargin is in inches
-            // (0.6), not in points. The cast makes this addition 0, so the line runs from x to the
-            // imageable width measured from the page edge.
-            g.drawLine(x, y, (int)pageFormat.getImageableWidth()+(int)leftMargin, y);
+            // The line spans the imageable width from x.
+            g.drawLine(x, y, (int)pageFormat.getImageableWidth()+x, y);
             y+=7;
             for (int i = 0; i < list.size(); i++) {
                 if(!list.get(i).equalsIgnoreCase("BLOCKANFANG") && !list.get(i).equalsIgnoreCase("BLOCKENDE")) {
@@ -583,8 +587,7 @@ public class Drucken_Raumliste {
                     + temp.length);
 
             // Alternates the cell background between light gray and white row by row. gray is an
-            // object field, so the pattern carries over between pages and between repeated print
-            // calls of the same page.
+            // object field that print resets, so each page starts with light gray.
             if (gray) {
                 aktColor = Color.LIGHT_GRAY;
                 gray = !gray;

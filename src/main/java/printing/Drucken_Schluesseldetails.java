@@ -232,12 +232,14 @@ public class Drucken_Schluesseldetails
 
             Hilfsfunktionen.myDebug( "DRUCKEN: Zeilen hinzugefügt" );
 
-            // Inkrementiere für neue Startzeile
-            vonZeile ++;
+            // Inkrementiere für neue Startzeile, wenn die Seite an einem "newpage"- oder
+            // BLOCKENDE-Marker endet; jede andere Zeile dort beginnt die nächste Seite
+            if ( vonZeile < inhalt.size( ) && ( inhalt.get( vonZeile ).equalsIgnoreCase( "BLOCKENDE" ) ||
+                 inhalt.get( vonZeile ).split( "###" )[ 0 ].equalsIgnoreCase( "newpage" ) ) ) vonZeile ++;
             Hilfsfunktionen.myDebug( "DRUCKEN: Setze neue Startzeile (vonZeile): " + vonZeile );
 
-            // Quasi nur eine prophylaktische Prüfung
-            if ( temp.size( ) <= 0 ) break;
+            // Eine leere Seite (z. B. "newpage" direkt nach einem Seitenumbruch) wird übersprungen
+            if ( temp.size( ) <= 0 ) continue;
             tpList.add( new TextPrintable( temp ) );
          }
          for ( int j = 0 ; j < tpList.size( ) ; j ++ )
@@ -252,8 +254,7 @@ public class Drucken_Schluesseldetails
          pjob.setPageable( book );
          // Flag für einen Programmabbruch des Druckes
          boolean abbruch = false;
-         // Only cancelling the dialog counts as abbruch; a PrinterException during print() still
-         // reports the plans as printed.
+         // Cancelling the dialog or a PrinterException during print() counts as abbruch.
          if ( pjob.printDialog( ) )
          {
             // Drucke direkt alle Seiten
@@ -267,6 +268,9 @@ public class Drucken_Schluesseldetails
                Hilfsfunktionen.myDebug( "DRUCKEN: Fehler im Druckdialog: " +
                                         e.getLocalizedMessage( ) + "\n\n" );
                Hilfsfunktionen.myDebug( "DRUCKEN: Printing aborted..." );
+               JOptionPane.showMessageDialog( null , "Fehler beim Drucken: " + e.getLocalizedMessage( ) ,
+                                              "Fehler" , JOptionPane.ERROR_MESSAGE );
+               abbruch = true;
             }
          }
          // Abgebrochen?
@@ -455,9 +459,13 @@ public class Drucken_Schluesseldetails
          i ++;
       } // Ende der While-Schleife
 
+      // Ohne Überlauf passen alle Zeilen bis i; sonst endet die Seite vor der Zeile, die
+      // überlief, hält aber mindestens ihre erste Zeile
+      int hoehenEnde = sumHeight < pf.getImageableHeight( ) ? i : Math.max( i - 1 , vonZeile + 1 );
       // Falls Block erkannt wurde, der nicht beendet wurde, verwende die Variable mit den Werten aus
-      // der letzten Iteration, bei der "BLOCKENDE" gefunden wurde
-      if ( benutztBlockElement && !blockbeendet )
+      // der letzten Iteration, bei der "BLOCKENDE" gefunden wurde; gab es auf dieser Seite keins,
+      // endet die Seite nach der Höhe
+      if ( benutztBlockElement && !blockbeendet && letzterBlockEndeZeilennummer > 0 )
       {
          Hilfsfunktionen.myDebug( "DRUCKEN: BLOCK ist NICHT beendet, setzte Werte auf zuletzt gültigen Block:" +
                                   "\nsumHeight=" + sumHeight + " sumHeightVLB=" + sumHeightVonLetztemBlock +
@@ -470,10 +478,10 @@ public class Drucken_Schluesseldetails
       {
          Hilfsfunktionen.myDebug( "DRUCKEN: BLOCK ist beendet" );
          // Setze letzte Druckzeile
-         druckenBisZeile = i - 1;
+         druckenBisZeile = hoehenEnde;
       }
       Hilfsfunktionen.myDebug( "DRUCKEN: ### drucken bis Zeile: " + druckenBisZeile + " (Inhalt: \"" +
-                               inhalt.get( druckenBisZeile ) + "\"), Gesamthöhe der Zeilen: " +
+                               ( druckenBisZeile < inhalt.size( ) ? inhalt.get( druckenBisZeile ) : "" ) + "\"), Gesamthöhe der Zeilen: " +
                                sumHeight );
       return druckenBisZeile;
    }
@@ -515,8 +523,9 @@ public class Drucken_Schluesseldetails
          Hilfsfunktionen.myDebug( "DRUCKEN: \n\n" );
          Hilfsfunktionen.myDebug( "DRUCKEN: PRINT Seite: " + pageIndex );
 
-         // Setze Zeilenindex auf 0
+         // Setze Zeilenindex auf 0, die Schattierung beginnt bei jedem Aufruf neu
          setLetzteZeile( 0 );
+         gray = true;
 
          // Column widths are recalculated for each page, because the pageFormat passed in decides
          // the imageable width.
@@ -886,8 +895,7 @@ public class Drucken_Schluesseldetails
          // Zeilenfarbe abwechselnd grau / weiß
          if ( gray )
          {
-            // The shading alternates across every table row, including across pages, because gray
-            // is a field of the outer class.
+            // The shading alternates across the table rows of a page; print resets it.
             aktColor = Color.LIGHT_GRAY;
             gray = !gray;
          }

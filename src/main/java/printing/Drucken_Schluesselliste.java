@@ -348,8 +348,8 @@ public class Drucken_Schluesselliste
 				}
 				Hilfsfunktionen.myDebug("DRUCKEN: Zeilen hinzugef\u00fcgt");
 
-				// incrementieren
-				vonZeile++;
+				// neue Startzeile: die Zeile nach der Endzeile
+				vonZeile = bisNaechsteZeile;
 				Hilfsfunktionen.myDebug("DRUCKEN: Setze neue Startzeile (vonZeile): "
 						+ vonZeile);
 
@@ -392,6 +392,9 @@ public class Drucken_Schluesselliste
 					Hilfsfunktionen.myDebug("DRUCKEN: Fehler im Druckdialog: "
 							+ e.getLocalizedMessage() + "\n\n");
 					Hilfsfunktionen.myDebug("DRUCKEN: Printing aborted...");
+					JOptionPane.showMessageDialog(null, "Fehler beim Drucken: "
+							+ e.getLocalizedMessage(), "Fehler", JOptionPane.ERROR_MESSAGE);
+					abbruch = true;
 				}
 			}
 			else
@@ -511,8 +514,11 @@ public class Drucken_Schluesselliste
 
 		
 		
-		// nur wenn block benutzt..
-		if (benutztBlockElement && (!blockbeendet))
+		// letzte passende Zeile: i - 1 ohne Überlauf, sonst die Zeile vor der übergelaufenen,
+		// aber mindestens die erste Zeile der Seite
+		int hoehenEnde = sumHeight < pf.getImageableHeight() ? i - 1 : Math.max(i - 2, vonZeile);
+		// nur wenn block benutzt.. und auf dieser Seite ein Block endete, sonst nach der Höhe
+		if (benutztBlockElement && (!blockbeendet) && letzterBlockEndeZeilennummer > 0)
 		{
 			Hilfsfunktionen.myDebug("DRUCKEN: BLOCK ist NICHT beendet, setzte Werte auf zuletzt g\u00fcltigen Block:"
 					+ "\nsumHeight="
@@ -532,7 +538,7 @@ public class Drucken_Schluesselliste
 			Hilfsfunktionen.myDebug("DRUCKEN: BLOCK ist beendet");
 
 			// -1 weil im wehrend der berechnung i++ ist
-			druckenBisZeile = i - 1;
+			druckenBisZeile = hoehenEnde;
 		}
 
 		// inhalt.get(druckenBisZeile) throws IndexOutOfBoundsException if the index is -1.
@@ -570,8 +576,9 @@ public class Drucken_Schluesselliste
 			Hilfsfunktionen.myDebug("DRUCKEN: PRINT Seite: " + pageIndex);
 
 			// This resets shared state on every page. letzteZeile is used only in the debug output
-			// below.
+			// below. The shading starts anew, as a page may be rendered more than once.
 			setLetzteZeile(0);
+			gray = true;
 			// Paradigmenwechsel Prozent->Pixel
 			spaltenbreitenPixel = prozent2pixel(pageFormat, spaltenbreiten);
 
@@ -587,9 +594,9 @@ public class Drucken_Schluesselliste
 
 			// Linie zeichnen
 			y += 3;
-			// leftMargin is in inches, so adding it moves the end of the line by about 0 points.
+			// The line spans the imageable width from x.
 			g.drawLine(x, y, (int) pageFormat.getImageableWidth()
-					+ (int) leftMargin, y);
+					+ x, y);
 			y += 7;
 
 			for (int i = 0; i < list.size(); i++)
