@@ -569,9 +569,9 @@ public class Drucken_Gesamt{
 		// The last row that fit: i - 1 without overflow, else the row before the one that
 		// overflowed, but at least the page's first row.
 		int hoehenEnde = sumHeight < pf.getImageableHeight() ? i - 1 : Math.max(i - 2, vonZeile);
-		// If no block marker was seen, or the last marker was BLOCKENDE, the page ends at the last
-		// row that fit.
-		if (!benutztBlockElement || blockbeendet) {
+		// If no block marker was seen, the last marker was BLOCKENDE, or no block ended on this
+		// page (the open block is then split), the page ends at the last row that fit.
+		if (!benutztBlockElement || blockbeendet || letzterBlockEndeZeilennummer == 0) {
 			// Block, wenn er beendet wurde oder es gar kein Block-Element
 			// war
 			Hilfsfunktionen.myDebug("DRUCKEN: BLOCK ist beendet");
@@ -590,15 +590,10 @@ public class Drucken_Gesamt{
 							+ druckenBisZeile
 							+ " letzterBlockEndeZeilennummer="
 							+ letzterBlockEndeZeilennummer);
-			// With an unclosed block, the page ends at the last BLOCKENDE. If there was none on
-			// this page, it ends at the last row that fit, which splits the block.
-			if (letzterBlockEndeZeilennummer > 0) {
-				sumHeight = sumHeightVonLetztemBlock; // korrigiere das
-				// Ergebnis
-				druckenBisZeile = letzterBlockEndeZeilennummer;
-			} else {
-				druckenBisZeile = hoehenEnde;
-			}
+			// With an unclosed block, the page ends at the last BLOCKENDE on this page.
+			sumHeight = sumHeightVonLetztemBlock; // korrigiere das
+			// Ergebnis
+			druckenBisZeile = letzterBlockEndeZeilennummer;
 		}
 
 		Hilfsfunktionen.myDebug("DRUCKEN: ### drucken bis Zeile: "
