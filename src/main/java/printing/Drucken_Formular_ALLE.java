@@ -108,14 +108,14 @@ public Drucken_Formular_ALLE(int[] spaltenbreiten, String format, String druckty
 	}
 	
 	private void getPrinter() throws PrinterException {		
-		Thread t2 = new Thread(runVerarbeitung1);
-		t2.start();
+		Thread t = new Thread(runVerarbeitung);
+		t.start();
 	}
 
 	/**
 	 * Runnable zum freihalten der View während des Druckens
 	 */
-	Runnable runVerarbeitung1 = new Runnable() {
+	Runnable runVerarbeitung = new Runnable() {
 
 		@Override
 		public void run() {
@@ -251,7 +251,7 @@ public Drucken_Formular_ALLE(int[] spaltenbreiten, String format, String druckty
 			} else if (inhalt.get(i).split("###")[0].equalsIgnoreCase("h1")){
 				sumHeight=sumHeight + 22;
 			} else if (inhalt.get(i).split("###")[0].equalsIgnoreCase("abstand")) {
-				sumHeight=sumHeight + 20;
+				sumHeight=sumHeight + ABSTAND;
 			} else if (inhalt.get(i).split("###")[0].equalsIgnoreCase("h1l")){
 				sumHeight=sumHeight + 30;
 			} else if (inhalt.get(i).split("###")[0].equalsIgnoreCase("h2")){
@@ -259,9 +259,9 @@ public Drucken_Formular_ALLE(int[] spaltenbreiten, String format, String druckty
 			} else if (inhalt.get(i).split("###")[0].equalsIgnoreCase("sub")){
 				sumHeight=sumHeight + ABSTAND+15;
 			} else if (inhalt.get(i).split("###")[0].equalsIgnoreCase("subr")){
-				sumHeight=sumHeight + 20;
+				sumHeight=sumHeight + ABSTAND;
 			} else if (inhalt.get(i).split("###")[0].equalsIgnoreCase("copy")){
-				sumHeight=sumHeight + 20;
+				sumHeight=sumHeight + ABSTAND;
 			} else if (inhalt.get(i).split("###")[0].equalsIgnoreCase("print")){
 				sumHeight=sumHeight + 10;
 			} else if (inhalt.get(i).split("###")[0].equalsIgnoreCase("licence")){
@@ -407,7 +407,7 @@ public Drucken_Formular_ALLE(int[] spaltenbreiten, String format, String druckty
 			Hilfsfunktionen.myDebug("DRUCKEN: DRUCKEN: Anzahl Zelle: "+temp.length);
 			int abstandReturn=0;
 			int yalt=y;
-			// Blank spacing row: nothing is drawn, and ABSTAND (20) matches the 20 counted for
+			// Blank spacing row: nothing is drawn, and ABSTAND is also the height counted for
 			// "abstand" in berechneNaechsteZeileBis.
 			if(temp[0].equalsIgnoreCase("abstand"))	return ABSTAND;
 			if (temp[0].equalsIgnoreCase("h1")) {

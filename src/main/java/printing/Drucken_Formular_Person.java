@@ -165,11 +165,11 @@ private void getPrinter() throws PrinterException
 {
 	// The job is built and printed on a separate thread. The constructor returns before the dialog
 	// is closed, and statustext is set later from that thread.
-	Thread t = new Thread( runVerarbeitung1 );
+	Thread t = new Thread( runVerarbeitung );
 	t.start();
 }
 
-Runnable runVerarbeitung1 = new Runnable()
+Runnable runVerarbeitung = new Runnable()
 {
 	public void run()
 	{
@@ -348,7 +348,7 @@ private int berechneNaechsteZeileBis( int vonZeile, ArrayList<String> inhalt, Pa
 			if( inhalt.get( i ).split( "###" )[ 0 ].equalsIgnoreCase( "h1" ) ) // Überschrift 1
 				sumHeight += 22;
 			else if( inhalt.get( i ).split( "###" )[ 0 ].equalsIgnoreCase( "abstand" ) ) // Abstand nach Normaltext
-				sumHeight += 20;
+				sumHeight += ABSTAND;
 			else if( inhalt.get( i ).split( "###" )[ 0 ].equalsIgnoreCase( "h1l" ) ) // Überschrift 1 links
 				sumHeight += 30;
 			else if( inhalt.get( i ).split( "###" )[ 0 ].equalsIgnoreCase( "h2" ) ) // Überschrift 2

@@ -288,7 +288,7 @@ public class Drucken_Gesamt{
 
 		// Pagination, the print dialog and printing all run on this new thread, so every
 		// constructor returns before printing has finished.
-		Thread t = new Thread(runVerarbeitung1);
+		Thread t = new Thread(runVerarbeitung);
 		t.start();
 
 	}
@@ -296,7 +296,7 @@ public class Drucken_Gesamt{
 	/**
 	 * Druck-Thread.
 	 */
-	Runnable runVerarbeitung1 = new Runnable() {
+	Runnable runVerarbeitung = new Runnable() {
 		@Override
 		public void run() {
 			// Statusdialog

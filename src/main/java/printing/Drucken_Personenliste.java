@@ -262,7 +262,7 @@ public class Drucken_Personenliste {
 	private void getPrinter() throws PrinterException {
 		// printDialog() and print() block, so they run on a separate thread. The constructor
 		// returns before printing finishes.
-		Thread t = new Thread(this.runVerarbeitung1); // ist sinnvoll, damit die GUI weiter bedienbar bleibt
+		Thread t = new Thread(this.runVerarbeitung); // ist sinnvoll, damit die GUI weiter bedienbar bleibt
 		t.start();
 
 	}
@@ -270,7 +270,7 @@ public class Drucken_Personenliste {
 	/*****************************************************************************************************
 	 * Thread, für das Drucken der Pläne mit einem Progress-Windows.
 	 ****************************************************************************************************/
-	Runnable runVerarbeitung1 = new Runnable() {
+	Runnable runVerarbeitung = new Runnable() {
 		@Override
 		public void run() {
 			// Das Progress-Object benötigt ein eigenes Fenster, welches hier

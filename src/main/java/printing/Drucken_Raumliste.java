@@ -85,8 +85,7 @@ public class Drucken_Raumliste {
      * 15/55/15/15.
      */
     public Drucken_Raumliste(ArrayList<String> liste){
-        ArrayList<String> druckGesamt = liste;
-        druckGesamt.add(0, "def###Raum-Nr.###Raum-Bezeichnung###Gebäude###zug. Schlüssel");
+        liste.add(0, "def###Raum-Nr.###Raum-Bezeichnung###Gebäude###zug. Schlüssel");
         GUI_Progress pgFrame = new GUI_Progress();
         MyProgressBar myPB = new MyProgressBar();
         myPB.setVisible(true);
@@ -97,7 +96,7 @@ public class Drucken_Raumliste {
         pgFrame.setVisible(true);
         // The inner constructor only starts a background thread, so this progress window closes
         // right away and does not wait for the printing to finish.
-        new Drucken_Raumliste(new int[]{15, 55, 15, 15}, "portrait", "Raumliste", druckGesamt);
+        new Drucken_Raumliste(new int[]{15, 55, 15, 15}, "portrait", "Raumliste", liste);
         myPB.killPB();
         pgFrame.dispose();
     }
@@ -182,12 +181,12 @@ public class Drucken_Raumliste {
      * a PrinterException is never actually thrown here.
      */
     private void getPrinter() throws PrinterException{
-        Thread t = new Thread(runVerarbeitung1);
+        Thread t = new Thread(runVerarbeitung);
         t.start();
     }
 
     // Runnable Verarbeitung
-    Runnable runVerarbeitung1 = new Runnable() {
+    Runnable runVerarbeitung = new Runnable() {
         @Override
         public void run() {
 
@@ -398,7 +397,7 @@ public class Drucken_Raumliste {
             druckenBisZeile = hoehenEnde;
         }
         Hilfsfunktionen.myDebug("DRUCKEN: ### drucken bis Zeile: " + druckenBisZeile + " (Inhalt: \""
-                + inhalt.get(druckenBisZeile).toString() + "\"), Gesamthöhe der Zeilen: " + sumHeight);
+                + inhalt.get(druckenBisZeile) + "\"), Gesamthöhe der Zeilen: " + sumHeight);
 
         return druckenBisZeile;
     }

@@ -147,11 +147,11 @@ public class Drucken_Schluesseldetails
 
       // Printing runs off the calling thread, so the constructor returns before the dialog appears
       // and a print failure can never reach its catch block.
-      Thread t = new Thread( runVerarbeitung1 );
+      Thread t = new Thread( runVerarbeitung );
       t.start( );
    }
 
-   Runnable runVerarbeitung1 = new Runnable( )
+   Runnable runVerarbeitung = new Runnable( )
    {
 
 
@@ -363,7 +363,7 @@ public class Drucken_Schluesseldetails
          }
          else if ( inhalt.get( i ).split( "###" )[ 0 ].equalsIgnoreCase( "abstand" ) )
          {
-            sumHeight += 20; // ZEILENABSTAND
+            sumHeight += ABSTAND;
          }
          else if ( inhalt.get( i ).split( "###" )[ 0 ].equalsIgnoreCase( "h1l" ) )
          {

@@ -84,10 +84,9 @@ public class Drucken_Schluesselliste
 		public Drucken_Schluesselliste(
 			ArrayList<String> liste)
 	{
-		ArrayList<String> druckGesamt = liste;
 
 		// Erste Daten-Zeile zur Tabellendefinition holen
-		druckGesamt.add(0,"def###Schließung###Schlüssel-Bezeichnung###Notiz###zug. Räume###ausgegeben");
+		liste.add(0,"def###Schließung###Schlüssel-Bezeichnung###Notiz###zug. Räume###ausgegeben");
 		
 		
 		// Progress Bar erstellen
@@ -115,7 +114,7 @@ public class Drucken_Schluesselliste
 		
 	// The progress frame is closed right after this returns, while the actual printing goes on in
 	// its own thread with its own progress frame.
-	new Drucken_Schluesselliste(headings, "portrait", "Schlüsselliste", druckGesamt);
+	new Drucken_Schluesselliste(headings, "portrait", "Schlüsselliste", liste);
 		
 		myPB.killPB();
 		pgFrame.dispose();
@@ -238,11 +237,11 @@ public class Drucken_Schluesselliste
 
 	/**
 	 * Despite the name and the throws clause, this only starts a worker thread. Printer errors are
-	 * handled inside runVerarbeitung1, so the constructors' catch blocks never see them.
+	 * handled inside runVerarbeitung, so the constructors' catch blocks never see them.
 	 */
 	private void getPrinter() throws PrinterException
 	{
-		Thread t = new Thread(runVerarbeitung1);
+		Thread t = new Thread(runVerarbeitung);
 		t.start();
 	}
 
@@ -250,7 +249,7 @@ public class Drucken_Schluesselliste
 	 * This runs on its own thread, and the Swing progress frame and statustext are touched from
 	 * here rather than from the event dispatch thread.
 	 */
-	Runnable runVerarbeitung1 = new Runnable()
+	Runnable runVerarbeitung = new Runnable()
 	{
 
 		public void run()
@@ -543,7 +542,7 @@ public class Drucken_Schluesselliste
 
 		// inhalt.get(druckenBisZeile) throws IndexOutOfBoundsException if the index is -1.
 		Hilfsfunktionen.myDebug("DRUCKEN: ### drucken bis Zeile: " + druckenBisZeile
-				+ " (Inhalt: \"" + inhalt.get(druckenBisZeile).toString()
+				+ " (Inhalt: \"" + inhalt.get(druckenBisZeile)
 				+ "\"), Gesamth\u00f6he der Zeilen: " + sumHeight);
 		return druckenBisZeile;
 	}
