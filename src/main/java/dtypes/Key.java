@@ -8,8 +8,8 @@ public final class Key {
 
     private String sid;
     /**
-     * "-1" marks a key without a number. The constructors at 54 and 60 leave this default in
-     * place.
+     * "-1" marks a key without a number. The constructors without a number argument leave this
+     * default in place.
      */
     private String keynumber = "-1";
     private String keybezeichnung;
@@ -36,30 +36,28 @@ public final class Key {
     /**
      * Leaves keysnummer, status and the issue and return values unset, and the room count at 0.
      */
-    public Key(String sid, String number, String note, String info) {
+    public Key(String sid, String number, String bezeichnung, String notiz) {
         this.sid = sid;
         keynumber = number;
-        keybezeichnung = note;
-        keynotiz = info;
+        keybezeichnung = bezeichnung;
+        keynotiz = notiz;
     }
 
-    public Key(String sid, String number, String note, int anzahl, String info) {
+    public Key(String sid, String number, String bezeichnung, int anzahl, String notiz) {
         this.sid = sid;
         keynumber = number;
-        keybezeichnung = note;
+        keybezeichnung = bezeichnung;
         anzahlZugeordneterRaeume = anzahl;
-        keynotiz = info;
+        keynotiz = notiz;
     }
 
     /**
-     * The arguments are stored in a different order than their names suggest. sbezeichnung becomes
-     * keynumber, info becomes keybezeichnung, ausgabe becomes keyreceived and rueckgabe becomes
-     * keydispense. Keep callers in this argument order.
+     * ausgabe becomes keyreceived and rueckgabe becomes keydispense.
      */
-    public Key(String sid, String sbezeichnung, String info, String snummer, String ausgabe, String rueckgabe, String notiz, String status) {
+    public Key(String sid, String number, String bezeichnung, String snummer, String ausgabe, String rueckgabe, String notiz, String status) {
         this.sid = sid;
-        keynumber = sbezeichnung;
-        keybezeichnung = info;
+        keynumber = number;
+        keybezeichnung = bezeichnung;
         keysnummer = snummer;
         keyreceived = ausgabe;
         keydispense = rueckgabe;
@@ -67,20 +65,17 @@ public final class Key {
         keystatus = status;
     }
 
-    public Key(String sid, String note, String info) {
+    public Key(String sid, String bezeichnung, String notiz) {
         this.sid = sid;
-        keybezeichnung = note;
-        keynotiz = info;
+        keybezeichnung = bezeichnung;
+        keynotiz = notiz;
     }
 
-    /**
-     * The first argument is stored as the sid, not as a name field.
-     */
-    public Key(String name, String note, int anzahl, String info) {
-        this.sid = name;
-        keybezeichnung = note;
+    public Key(String sid, String bezeichnung, int anzahl, String notiz) {
+        this.sid = sid;
+        keybezeichnung = bezeichnung;
         anzahlZugeordneterRaeume = anzahl;
-        keynotiz = info;
+        keynotiz = notiz;
     }
 
     public String getKeystatus() {

@@ -1,7 +1,7 @@
 package dtypes;
 
 /**
- * Value object for one room, holding its name, note, building and a count of assigned rooms.
+ * Value object for one room, holding its name, note, building and a count of assigned keys.
  */
 public class Room {
 
@@ -12,33 +12,30 @@ public class Room {
      * building.
      */
     private String roomgebaeude = "";
-    private int anzahlZugeordneterRaeume = 0;
+    private int anzahlZugeordneterSchluessel = 0;
 
     public String getRoomname() {
         return roomname;
     }
 
-    /**
-     * The parameter is named keyname but sets the room name.
-     */
-    public void setRoomname(String keyname) {
-        this.roomname = keyname;
+    public void setRoomname(String roomname) {
+        this.roomname = roomname;
     }
 
     public String getRoomnote() {
         return roomnote;
     }
 
-    public void setRoomnote(String keynote) {
-        this.roomnote = keynote;
+    public void setRoomnote(String roomnote) {
+        this.roomnote = roomnote;
     }
 
-    public int getAnzahlZugeordneterRaeume() {
-        return anzahlZugeordneterRaeume;
+    public int getAnzahlZugeordneterSchluessel() {
+        return anzahlZugeordneterSchluessel;
     }
 
-    public void setAnzahlZugeordneterRaeume(int anzahlZugeordneterRaeume) {
-        this.anzahlZugeordneterRaeume = anzahlZugeordneterRaeume;
+    public void setAnzahlZugeordneterSchluessel(int anzahlZugeordneterSchluessel) {
+        this.anzahlZugeordneterSchluessel = anzahlZugeordneterSchluessel;
     }
 
     public String getRoomgebaeude() {
@@ -61,7 +58,7 @@ public class Room {
         this.roomname = name;
         this.roomnote = note;
         this.roomgebaeude = gebaeude;
-        this.anzahlZugeordneterRaeume = anzahl;
+        this.anzahlZugeordneterSchluessel = anzahl;
     }
 
     public Room(String name, String note, String gebaeude) {

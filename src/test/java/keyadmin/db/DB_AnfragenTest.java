@@ -121,7 +121,7 @@ class DB_AnfragenTest {
 
         assertTrue(db.delKey(null, "S9"));
         assertTrue(db.getKeysFromPerson(p).isEmpty());
-        assertEquals(0, db.getRoom("101").getAnzahlZugeordneterRaeume());
+        assertEquals(0, db.getRoom("101").getAnzahlZugeordneterSchluessel());
         assertEquals(0, db.getNumberOfKeysAssigned());
 
         db.saveKey("S2", "", "");
