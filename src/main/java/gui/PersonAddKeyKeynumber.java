@@ -235,8 +235,7 @@ public final class PersonAddKeyKeynumber extends JDialog {
         if (keynumbers != null) {
             DefaultListModel<String> model = new DefaultListModel<>();
             for (String keynr : keynumbers) {
-                // keynumbers already holds strings, so valueOf changes nothing here.
-                model.addElement(String.valueOf(keynr));
+                model.addElement(keynr);
             }
             list_usednr.setModel(model);
         }
