@@ -31,7 +31,7 @@ final class Formular {
 
     static JLabel ueberschrift(String text, String icon) {
         JLabel label = new JLabel(text, new ImageIcon(Formular.class.getResource("/ressources/" + icon)), SwingConstants.CENTER);
-        label.setFont(new Font("Dialog", 1, 24));
+        label.setFont(new Font("Dialog", Font.BOLD, 24));
         return label;
     }
 

@@ -252,8 +252,8 @@ public class GUI_Datenschutz extends JDialog {
         jEditorPane1.setPreferredSize(null);
         jScrollPane1.setViewportView(jEditorPane1);
 
-        // Style 1 is Font.BOLD, at 24 point, for the title label.
-        jLabel1.setFont(new Font("Dialog", 1, 24));
+        // Bold at 24 point, for the title label.
+        jLabel1.setFont(new Font("Dialog", Font.BOLD, 24));
         // Both icons load from the classpath under /ressources, so the images must be packaged
         // with the classes.
         jLabel1.setIcon(new ImageIcon(getClass().getResource("/ressources/security-account.png")));

@@ -84,12 +84,12 @@ public class PersonAddKey extends JDialog {
             }
         });
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 1, 24));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 24));
         jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel1.setIcon(new ImageIcon(getClass().getResource("/ressources/add.png")));
         jLabel1.setText("Schlüssel zuordnen");
 
-        jLabel2.setFont(new Font("Dialog", 0, 12));
+        jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
         jLabel2.setText("Name:");
 
         savePersonKey.setIcon(new ImageIcon(getClass().getResource("/ressources/document-save.png")));

@@ -99,10 +99,10 @@ public final class PersonAddKeyKeynumber extends JDialog {
             }
         });
 
-        jLabel3.setFont(new Font("Noto Sans", 1, 19));
+        jLabel3.setFont(new Font("Noto Sans", Font.BOLD, 19));
         jLabel3.setText("Schließung:");
 
-        schliessung.setFont(new Font("Noto Sans", 1, 19));
+        schliessung.setFont(new Font("Noto Sans", Font.BOLD, 19));
         schliessung.setHorizontalAlignment(SwingConstants.LEFT);
 
         ok.setIcon(new ImageIcon(getClass().getResource("/ressources/document-save.png")));

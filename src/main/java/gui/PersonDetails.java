@@ -140,7 +140,7 @@ public class PersonDetails extends JFrame {
             }
         });
 
-        jLabel1.setFont(new Font("Dialog", 1, 24)); // NOI18N
+        jLabel1.setFont(new Font("Dialog", Font.BOLD, 24)); // NOI18N
         jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel1.setIcon(new ImageIcon(getClass().getResource("/ressources/help-about_22x22.png"))); // NOI18N
         jLabel1.setText("Personen Details");
