@@ -259,9 +259,9 @@ public Drucken_Formular_ALLE(int[] spaltenbreiten, String format, String druckty
 			} else if (inhalt.get(i).split("###")[0].equalsIgnoreCase("sub")){
 				sumHeight=sumHeight + ABSTAND+15;
 			} else if (inhalt.get(i).split("###")[0].equalsIgnoreCase("subr")){
-				sumHeight=sumHeight + ABSTAND;
+				sumHeight=sumHeight + 20;
 			} else if (inhalt.get(i).split("###")[0].equalsIgnoreCase("copy")){
-				sumHeight=sumHeight + ABSTAND;
+				sumHeight=sumHeight + 20;
 			} else if (inhalt.get(i).split("###")[0].equalsIgnoreCase("print")){
 				sumHeight=sumHeight + 10;
 			} else if (inhalt.get(i).split("###")[0].equalsIgnoreCase("licence")){
